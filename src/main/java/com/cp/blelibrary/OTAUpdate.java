@@ -526,11 +526,12 @@ public class OTAUpdate {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                final int precent = writePrecent;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null != mOTACallback)
-                            mOTACallback.OTACallbackProgress(writePrecent);
+                            mOTACallback.OTACallbackProgress(precent);
                         if (!sendCommond && null != mOTACallback)
                             mOTACallback.OTAError();
 

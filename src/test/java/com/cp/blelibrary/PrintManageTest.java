@@ -1,0 +1,63 @@
+package com.cp.blelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.blelibrary.dialog.ScanDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrintManageTest {
+
+    @Test
+    public void blePrintScansShowsTheResultsAndConnectsTheChosenPrinter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FakePrinter first = FakePrinter.printer("11:22:33:44:55:21", "Printer-A").advertise();
+        FakePrinter second = FakePrinter.printer("11:22:33:44:55:22", "Printer-B").advertise();
+
+        PrintManage.BlePrint(activity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
+        assertEquals(2, list.getChildCount());
+        View firstRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Printer-A".equals(((TextView) row.findViewById(R.id.device_name)).getText().toString())) {
+                firstRow = row;
+            }
+        }
+
+        firstRow.findViewById(R.id.device_checkbox).performClick();
+        dialog.findViewById(R.id.connect).performClick();
+        assertNull(second.gatt());
+        assertNotNull(first.acceptConnection());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.cp.blelibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothGatt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendCommandTest {
+
+    @Before
+    public void freshProcess() {
+        // SendCommand keeps its link in static fields, which outlive a test in this JVM.
+        ReflectionHelpers.setStaticField(SendCommand.class, "mBluetoothGatt", null);
+        ReflectionHelpers.setStaticField(SendCommand.class, "mCharacteristic", null);
+        BleManger.Init(RuntimeEnvironment.getApplication());
+        BleManger.setBluetoothCallback(null);
+    }
+
+    @Test
+    public void sendCommandWritesToThe1121CharacteristicOnceServicesAreDiscovered() {
+        FakePrinter printer = FakePrinter.printer("11:22:33:44:55:11", "Printer");
+        BleManger.connect(printer.device.getAddress());
+        assertFalse(SendCommand.SendCommand(new byte[]{0x01}));
+
+        printer.acceptConnection();
+
+        assertTrue(SendCommand.SendCommand(new byte[]{0x02, 0x30, 0x01, 0x2C}));
+        assertEquals(1, printer.written.size());
+        assertArrayEquals(new byte[]{0x02, 0x30, 0x01, 0x2C}, printer.written.get(0));
+        assertEquals("00001121-0000-1000-8000-00805f9b34fb", printer.write.getUuid().toString());
+    }
+
+    @Test
+    public void setNotifyAndSendCommandsRefuseWhenNotConnected() {
+        FakePrinter printer = FakePrinter.printer("11:22:33:44:55:12", "Printer");
+        BleManger.connect(printer.device.getAddress());
+        BluetoothGatt gatt = printer.acceptConnection();
+        assertTrue(SendCommand.SendCommands(new byte[]{0x05}));
+
+        printer.drop();
+
+        assertFalse(SendCommand.setNotify(gatt, 0, UUID.fromString(BluetoothDescriptorUUID.serviceid),
+                UUID.fromString(BluetoothDescriptorUUID.notifyid), true));
+        assertFalse(SendCommand.SendCommands(new byte[]{0x06}));
+        assertEquals(1, printer.written.size());
+    }
+}
