@@ -35,9 +35,9 @@ public class ImageUtils {
     private static final String TAG = "ImageUtils";
 
     /** Dots in one printed line. */
-    public static final int PRINT_WIDTH = 384;
+    private static final int PRINT_WIDTH = 384;
     /** Height of the blank strip put above each print. */
-    public static final int FIRST_HEIGHT = 78;
+    private static final int FIRST_HEIGHT = 78;
 
     private static Context mContext;
 
