@@ -6,11 +6,14 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cp.blelibrary.BleHelper;
+
 import fragment.BaseFragment;
 import fragment.FragmentStack;
 
 /**
- * The launcher: holds the app's screens (fragments) in one container as a stack. Back pops the top
+ * The launcher: starts the printer link (BleHelper.Init: scan for the printer and connect) and
+ * holds the app's screens (fragments) in one container as a stack. Back pops the top
  * screen, or closes the app on the last one. Results of activities started from here (the image
  * editor, turning Bluetooth on) go to the top screen's onFragmentResult.
  */
@@ -20,6 +23,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
+        BleHelper.Init(this);
     }
 
     /** Puts the first screen into the container, unless it already holds one (restored). */
