@@ -1,0 +1,424 @@
+package fragment.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cp.blelibrary.BleHelper;
+import com.cp.blelibrary.BleManger;
+import com.cp.blelibrary.FakePrinter;
+import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.R;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+import com.weigan.loopview.LoopView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import dialog.Printer_Pdf_Dialog;
+import fragment.BaseMainFragment;
+
+/** J17: documents opened from the picker screen, shown in PdfFragment and printed to a fake printer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfFragmentTest {
+
+    /** Stands in for the home screen under the document screens. */
+    public static class Root extends BaseMainFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
+    private HomeActivity activity;
+    private FakePrinter printer;
+    private int read;
+
+    @Before
+    public void setUp() throws Exception {
+        // BleHelper keeps its link in static fields: each test starts unlinked.
+        for (String name : new String[]{"isReceiver", "isReady", "isConnect", "isSend"}) {
+            Field field = BleHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        BleManger.disConnect();
+        FakePrinter.adapter();
+    }
+
+    /** The launcher over a root screen; with the printer advertising, it links up at start. */
+    private void launch(boolean printerAround) {
+        printer = FakePrinter.printer("11:22:33:44:55:07", "Printer");
+        if (printerAround) {
+            printer.advertise();
+        }
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.loadRootFragment(new Root());
+        idle();
+        if (printerAround) {
+            connect();
+        }
+    }
+
+    private void connect() {
+        printer.acceptConnection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(BleHelper.isConnected());
+    }
+
+    /** Opens the file in PdfFragment and waits for its page label. */
+    private View open(String path, String label) {
+        PdfFragment fragment = PdfFragment.newInstance(path);
+        activity.start(fragment);
+        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)));
+        return fragment.getView();
+    }
+
+    /** Three 200 x 300 pt pages, mid grey, page k with a black band over its top k quarters. */
+    private File threePages() throws Exception {
+        File file = new File(activity.getCacheDir(), "three.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (int k = 1; k <= 3; k++) {
+                PDPage page = new PDPage(new PDRectangle(200, 300));
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.setNonStrokingColor(new java.awt.Color(128, 128, 128));
+                    content.addRect(0, 0, 200, 300);
+                    content.fill();
+                    content.setNonStrokingColor(java.awt.Color.BLACK);
+                    content.addRect(0, 300 - 75 * k, 200, 75 * k);
+                    content.fill();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /**
+     * The page a Floyd-path copy of a threePages page shows: its fully dark rows are the band (55.5
+     * of the 222 picture rows a quarter); its grey rows are dithered, about half their dots dark.
+     */
+    private static int floydPage(byte[] data) {
+        int full = 0;
+        for (int row = 78; row < 300; row++) {
+            boolean dark = true;
+            for (int i = 0; i < 48; i++) {
+                dark &= data[row * 48 + i] == (byte) 0xFF;
+            }
+            full += dark ? 1 : 0;
+        }
+        int dots = 0;
+        for (int i = 0; i < 48; i++) {
+            dots += Integer.bitCount(data[298 * 48 + i] & 0xFF);
+        }
+        assertTrue("grey row dots " + dots, dots > 384 * 3 / 10 && dots < 384 * 7 / 10);
+        return Math.round(full / 55.5f);
+    }
+
+    @Test
+    public void pdfOpensOnPageOneOfThreeAndPrintsAndSavesTheCurrentPage() throws Exception {
+        launch(true);
+        View view = open(threePages().getPath(), "1/3");
+        assertEquals("文档打印", text(view, R.id.title_text));
+        PDFView pdfView = view.findViewById(R.id.pdfView);
+        assertEquals(3, pdfView.getPageCount());
+        assertNull(loading());
+
+        swipeLeft(pdfView);
+        assertEquals("2/3", text(view, R.id.page_text));
+        click(view.findViewById(R.id.print));
+        assertEquals(2, floydPage(receiveCopy()));
+        assertNoMoreWrites();
+
+        // 打印 (save) hands the current page's picture to the image print screen.
+        click(view.findViewById(R.id.save));
+        waitUntil(() -> activity.getTopFragment() instanceof Gesture_Fragment
+                && activity.getTopFragment().getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
+        ImageView shown = activity.getTopFragment().getView().findViewById(R.id.none_tView);
+        Bitmap page = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(page.getWidth() * 3, page.getHeight() * 2, 3);
+        assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 45 / 100));
+        assertNotEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 55 / 100));
+        assertNull(loading());
+    }
+
+    @Test
+    public void allPagesAndARangePrintPageAfterPageOnEachPrintEnd() throws Exception {
+        launch(true);
+        View view = open(threePages().getPath(), "1/3");
+
+        click(view.findViewById(R.id.print_info));
+        Printer_Pdf_Dialog dialog = (Printer_Pdf_Dialog) ShadowDialog.getLatestDialog();
+        check(dialog, R.id.print_all);
+        click(dialog.findViewById(R.id.save));
+        assertFalse(dialog.isShowing());
+        assertEquals("打印页面: 全部页面", text(view, R.id.count));
+        click(view.findViewById(R.id.print));
+        for (int page = 1; page <= 3; page++) {
+            assertEquals(page, floydPage(receiveCopy()));
+        }
+        assertNoMoreWrites();
+
+        // 自定义页面: the end wheel starts at the start page and cannot be turned before it.
+        click(view.findViewById(R.id.show_info));
+        assertTrue(dialog.isShowing());
+        check(dialog, R.id.customize);
+        click(dialog.findViewById(R.id.customize_text));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.loop_ll).getVisibility());
+        LoopView start = dialog.findViewById(R.id.loopView_start);
+        LoopView end = dialog.findViewById(R.id.loopView_end);
+        View ok = dialog.findViewById(R.id.input_loop);
+        tap(start, 2);
+        tap(end, -1);
+        click(ok);
+        assertEquals("3 - 3", ((TextView) dialog.findViewById(R.id.customize_text)).getText().toString());
+        tap(start, -1);
+        tap(end, 1);
+        click(ok);
+        assertEquals("2 - 3", ((TextView) dialog.findViewById(R.id.customize_text)).getText().toString());
+        click(dialog.findViewById(R.id.save));
+        assertEquals("打印页面: 2-3 页", text(view, R.id.count));
+
+        click(view.findViewById(R.id.print));
+        assertEquals(2, floydPage(receiveCopy()));
+        assertEquals(3, floydPage(receiveCopy()));
+        assertNoMoreWrites();
+    }
+
+    @Test
+    public void pickedWordAndTextFilesBecomePdfsAndTextPrintsOnThePlainPath() throws Exception {
+        launch(false);
+        File docx = new File(activity.getCacheDir(), "two.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("第一段 first");
+            doc.createParagraph().createRun().setText("第二段 second");
+            doc.write(out);
+        }
+        activity.start(Document_PrintFragment.newInstance());
+        idle();
+        click(activity.getTopFragment().getView().findViewById(R.id.select_file));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(List.of("application/pdf", "application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "text/plain"),
+                Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(docx)));
+        idle();
+        assertTrue(activity.getTopFragment() instanceof PdfFragment);
+        View view = activity.getTopFragment().getView();
+        waitUntil(() -> "1/1".equals(text(view, R.id.page_text)));
+        assertNull(loading());
+        File pdf = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/test.pdf");
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            String text = new PDFTextStripper().getText(doc).replaceAll("\\s", "");
+            assertTrue(text, text.contains("第一段first") && text.contains("第二段second"));
+        }
+
+        // An empty text file only closes the loading dialog.
+        File empty = new File(activity.getCacheDir(), "empty.txt");
+        empty.createNewFile();
+        PdfFragment emptyScreen = PdfFragment.newInstance(empty.getPath());
+        activity.start(emptyScreen);
+        waitUntil(emptyScreen::isSupportVisible);
+        waitUntil(() -> loading() == null);
+        pause(300);
+        idle();
+        assertEquals("", text(emptyScreen.getView(), R.id.page_text));
+        assertEquals(0, ((PDFView) emptyScreen.getView().findViewById(R.id.pdfView)).getPageCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        File txt = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(txt.toPath(), "第一行 line one\n第二行 line two\n".getBytes(StandardCharsets.UTF_8));
+        View textView = open(txt.getPath(), "1/1");
+
+        // Disconnected: it scans, and tells after its 10 s wait that no printer came.
+        click(textView.findViewById(R.id.print));
+        assertTrue(loading() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("找不到设备", ShadowToast.getTextOfLatestToast());
+        assertNull(loading());
+        assertTrue(printer.written.isEmpty());
+
+        printer.advertise();
+        click(textView.findViewById(R.id.print));
+        connect();
+        assertNull(loading());
+        click(textView.findViewById(R.id.print));
+        byte[] sent = receiveCopy();
+        // The same page sent by BleHelper itself: the plain path gives these bytes, Floyd's does not.
+        Bitmap page = render(pdf);
+        BleHelper.SendBitmap_Print(page, 5, 1, 1);
+        assertArrayEquals(receiveCopy(), sent);
+        BleHelper.SendBitmap_ByFloydPrint(page, 5, 1, 1);
+        assertFalse(Arrays.equals(receiveCopy(), sent));
+    }
+
+    /** Page 1 of the pdf as PdfFragment renders it for printing. */
+    private Bitmap render(File pdf) throws Exception {
+        PdfiumCore core = new PdfiumCore(activity);
+        PdfDocument doc = core.newDocument(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY));
+        int width = core.getPageWidth(doc, 0);
+        int height = core.getPageHeight(doc, 0);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        core.renderPageBitmap(doc, bitmap, 0, 0, 0, width, height);
+        return bitmap;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            pause(2);
+        }
+    }
+
+    /** Real time for the worker threads (Robolectric's SystemClock.sleep only moves its clock). */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap; the bound buttons take the next tap only after the main looper has run. */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** A tap on a radio button (it has no click listener of its own). */
+    private static void check(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger's tap on the wheel, rows items below (above if negative) its middle. */
+    private static void tap(LoopView wheel, int rows) {
+        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+    }
+
+    private static void swipeLeft(View view) {
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.8f;
+        float to = view.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
+    }
+
+    private static Dialog loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The next packet the printer got, leaving out the version query BleHelper sends after linking. */
+    private byte[] next() {
+        while (true) {
+            waitUntil(() -> printer.written.size() > read);
+            byte[] packet = printer.written.get(read++);
+            if (!(packet.length == 1 && packet[0] == 0x01)) {
+                return packet;
+            }
+        }
+    }
+
+    /** Plays the printer for one copy (acks, stop, paper feed, end of copy); returns its picture bytes. */
+    private byte[] receiveCopy() {
+        assertEquals(0x04, next()[0]);
+        assertEquals(0x07, next()[0]);
+        assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, next());
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] packet;
+        for (packet = next(); packet[0] == 0x03; packet = next()) {
+            data.write(packet, 1, packet.length - 1);
+            printer.send(new byte[]{0x03, 0});
+        }
+        assertArrayEquals(new byte[]{0x05}, packet);
+        printer.send(new byte[]{0x05, 0});
+        assertArrayEquals(new byte[]{0x06, 50}, next());
+        printer.send(new byte[]{0x06, 0});
+        idle();
+        return data.toByteArray();
+    }
+
+    private void assertNoMoreWrites() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            pause(10);
+        }
+        assertEquals(read, printer.written.size());
+    }
+}
