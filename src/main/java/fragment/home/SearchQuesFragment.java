@@ -400,6 +400,7 @@ public class SearchQuesFragment extends BaseBackFragment {
                     mAnalysis.setText(getTextSize(s));
                     mKnowledge.setText(getTextSize(knowledge));
                     mResult.setVisibility(View.VISIBLE);
+                    showQuestionResult(response);
 
                     Utils.LoadingCancel();
                 });
