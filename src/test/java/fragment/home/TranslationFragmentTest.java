@@ -1,0 +1,109 @@
+package fragment.home;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** J14: the translation screen through the launcher activity. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslationFragmentTest {
+
+    private TranslationFragment open(String text) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TranslationFragment fragment = TranslationFragment.newInstance(text);
+        activity.loadRootFragment(fragment);
+        shadowOf(getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** Waits (bounded) for the translator's background answer to reach the main thread. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue("no answer from the translator", done.getAsBoolean());
+    }
+
+    /** Opens the language popup through its label and taps the row at position. */
+    private static void pick(TranslationFragment fragment, View label, int position) throws Exception {
+        label.performClick();
+        shadowOf(getMainLooper()).idle();
+        PopupWindow popup = popup(fragment);
+        assertTrue(popup.isShowing());
+        RecyclerView list = popup.getContentView().findViewById(R.id.pop_recyclerview);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+    }
+
+    private static PopupWindow popup(TranslationFragment fragment) throws Exception {
+        Field field = TranslationFragment.class.getDeclaredField("mPopupWindow");
+        field.setAccessible(true);
+        return (PopupWindow) field.get(fragment);
+    }
+
+    @Test
+    public void translatesTheTextWithTheChosenLanguages() throws Exception {
+        TranslationFragment fragment = open("你好");
+        assertEquals("你好", fragment.mTextContent.getText().toString());
+        assertEquals("英文", fragment.mInputEnd.getText().toString());
+
+        pick(fragment, fragment.mInput, 3);
+        assertEquals("日文", fragment.mInput.getText().toString());
+        pick(fragment, fragment.mInput, 0);
+        assertEquals("自动", fragment.mInput.getText().toString());
+        pick(fragment, fragment.mInputEnd, 2);
+        assertEquals("日文", fragment.mInputEnd.getText().toString());
+
+        fragment.mTranslation.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> fragment.mResult.getText().length() > 0);
+        assertEquals("[日文] 你好", fragment.mResult.getText().toString());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void emptyTextGivesTheErrorAndClosesTheLoading() throws Exception {
+        TranslationFragment fragment = open("");
+        fragment.mTranslation.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("查询错误:INPUT_EMPTY", ShadowToast.getTextOfLatestToast());
+        assertEquals("", fragment.mResult.getText().toString());
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() {
+        TranslationFragment fragment = open("你好");
+        fragment.mCopy.performClick();
+        shadowOf(getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) fragment.getActivity()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("你好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
