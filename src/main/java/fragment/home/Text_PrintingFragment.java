@@ -529,6 +529,7 @@ public class Text_PrintingFragment extends BaseBackFragment implements Camera.Au
                                 public void run() {
                                     dialog();
                                     mDialog.show();
+                                    Utils.LoadingCancel();
                                     mHv.changeState(ViewState.HOVER);
                                     mText_result.setText("识别失败" + error.name());
                                 }
