@@ -57,6 +57,7 @@ import com.cp.blelibrary.Logger;
 import com.cp.blelibrary.SendCommand;
 import com.cp.blelibrary.TaskExecutor;
 import com.cp.blelibrary.ToastUtils;
+import com.cp.blelibrary.dialog.Device_DialogAdpater;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
 
