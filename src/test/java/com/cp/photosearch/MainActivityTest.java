@@ -1,0 +1,257 @@
+package com.cp.photosearch;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.blelibrary.BleManger;
+import com.cp.blelibrary.FakePrinter;
+import com.cp.blelibrary.SendCommand;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import view.CameraTextureView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        // Static link state and the click debouncer outlive a test in this JVM.
+        ReflectionHelpers.setStaticField(SendCommand.class, "mBluetoothGatt", null);
+        ReflectionHelpers.setStaticField(SendCommand.class, "mCharacteristic", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        FakePrinter.adapter();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void switchCyclesTheDataSizeAndCameraOpensThePreview() {
+        TextView size = activity.findViewById(R.id.text_tv);
+        assertEquals("data_size: 45", size.getText().toString());
+        for (int expected : new int[]{495, 48, 480, 45}) {
+            click(R.id.switch_);
+            assertEquals("data_size: " + expected, size.getText().toString());
+        }
+        // The heating button keeps its starting 28 until the heating field sets a value.
+        click(R.id.heating);
+        assertEquals("28", ((TextView) activity.findViewById(R.id.heating)).getText().toString());
+
+        click(R.id.camera);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraView2.class.getName(), intent.getComponent().getClassName());
+        CameraView2 camera = Robolectric.buildActivity(CameraView2.class, intent).setup().get();
+        View content = ((android.view.ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(content instanceof CameraTextureView);
+    }
+
+    @Test
+    public void test3AndTest4NeedAPictureAndAHeatingTimeThenSendHeatingHeaderAndFirstChunk() throws Exception {
+        FakePrinter printer = FakePrinter.printer("11:22:33:44:55:31", "Printer");
+        BleManger.Init(activity);
+        BleManger.setBluetoothCallback(null);
+        BleManger.connect(printer.device.getAddress());
+        printer.acceptConnection();
+        int written = printer.written.size();
+
+        int toasts = ShadowToast.shownToastCount();
+        click(R.id.test3);
+        click(R.id.test4);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
+        pickAlbumPicture();
+        click(R.id.test3);
+        assertEquals("请输入加热时间", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(R.id.test4);
+        assertEquals("请输入加热时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(written, printer.written.size());
+
+        ((EditText) activity.findViewById(R.id.input)).setText("6");
+        click(R.id.test3);
+        waitFor(() -> printer.written.size() >= written + 3);
+        assertArrayEquals(new byte[]{4, 6}, printer.written.get(written));
+        assertArrayEquals(new byte[]{2, 384 / 8, 0, (byte) 222}, printer.written.get(written + 1));
+        assertArrayEquals(chunk(45), printer.written.get(written + 2));
+
+        // test4 prints 360 dots wide, in chunks of the data size switched to.
+        click(R.id.switch_);
+        click(R.id.test4);
+        waitFor(() -> printer.written.size() >= written + 6);
+        assertArrayEquals(new byte[]{4, 6}, printer.written.get(written + 3));
+        assertArrayEquals(new byte[]{2, 360 / 8, 0, (byte) 222}, printer.written.get(written + 4));
+        assertArrayEquals(chunk(495), printer.written.get(written + 5));
+
+        // The field set heating to 6: from there it cycles within 1..7.
+        TextView heating = activity.findViewById(R.id.heating);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            click(R.id.heating);
+            seen.append(heating.getText());
+        }
+        assertEquals("71234567", seen.toString());
+    }
+
+    @Test
+    public void test6DrawsTheTimeTextAboveTest2() {
+        click(R.id.test6);
+        Bitmap text = bitmapOf(R.id.image_s);
+        Bitmap both = bitmapOf(R.id.image2);
+        assertEquals(384, both.getWidth());
+        assertEquals(150 + 192, both.getHeight());
+        int[] top = new int[384 * 150];
+        int[] drawn = new int[384 * 150];
+        text.getPixels(drawn, 0, 384, 0, 0, 384, 150);
+        both.getPixels(top, 0, 384, 0, 0, 384, 150);
+        assertTrue(darkCount(drawn) > 100);
+        // The text picture is the top part, unchanged where it was drawn.
+        for (int i = 0; i < drawn.length; i++) {
+            if (Color.alpha(drawn[i]) == 255) {
+                assertEquals(drawn[i], top[i]);
+            }
+        }
+        // test2.png (a black box in the middle of white) is below, scaled to 384 wide.
+        assertEquals(Color.BLACK, both.getPixel(192, 150 + 96));
+        assertEquals(Color.WHITE, both.getPixel(8, 150 + 8));
+    }
+
+    @Test
+    public void toCopyAndSplitWriteTheirBinFiles() throws Exception {
+        File base = activity.getExternalFilesDir(null);
+        click(R.id.to_copy);
+        click(R.id.split);
+        File binary = new File(base, "binary");
+        File split = new File(base, "split");
+        waitFor(() -> count(binary) == 1 && count(split) == 1 && count(split.listFiles()[0]) == 26);
+        // text22.png scaled to 360 x 888: 45 bytes a row.
+        assertEquals(45 * 888, binary.listFiles()[0].length());
+        // test_6.jpg scaled to 384 wide (96 x 64 -> 384 x 256): 48 bytes a row in 480-byte parts.
+        long total = 0;
+        for (File part : split.listFiles()[0].listFiles()) {
+            assertTrue(part.getName().endsWith(".bin"));
+            total += part.length();
+        }
+        assertEquals(48 * 256, total);
+    }
+
+    @Test
+    public void printScansShowsTheDeviceDialogAndConnectConnectsTheChosenPrinter() {
+        FakePrinter first = FakePrinter.printer("11:22:33:44:55:41", "Printer-A").advertise();
+        FakePrinter second = FakePrinter.printer("11:22:33:44:55:42", "Printer-B").advertise();
+
+        activity.findViewById(R.id.print).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(loading.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
+        assertEquals(2, list.getChildCount());
+        View rowB = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Printer-B".equals(((TextView) row.findViewById(R.id.device_name)).getText().toString())) {
+                rowB = row;
+            }
+        }
+        rowB.findViewById(R.id.device_checkbox).performClick();
+        dialog.findViewById(R.id.connect).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertNull(first.gatt());
+        assertNotNull(second.acceptConnection());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SendCommand.SendCommand(new byte[]{0x01}));
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a black picture through the album button, as the system picker would. */
+    private void pickAlbumPicture() throws Exception {
+        Bitmap black = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        File file = new File(activity.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            black.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(R.id.se_image);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** 0x03, then size bytes of an all-black picture's dots. */
+    private static byte[] chunk(int size) {
+        byte[] chunk = new byte[size + 1];
+        Arrays.fill(chunk, (byte) 0xFF);
+        chunk[0] = 0x03;
+        return chunk;
+    }
+
+    private Bitmap bitmapOf(int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    private static int darkCount(int[] pixels) {
+        int n = 0;
+        for (int p : pixels) {
+            if (Color.alpha(p) > 128 && Color.red(p) < 128) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int count(File dir) {
+        File[] files = dir.listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
