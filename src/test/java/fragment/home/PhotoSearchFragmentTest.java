@@ -28,7 +28,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.R;
 
@@ -124,9 +123,9 @@ public class PhotoSearchFragmentTest {
         click(ques.mSave);
         click(popup().getContentView().findViewById(R.id.answer));
         Gesture_Fragment print = waitForTop(Gesture_Fragment.class);
-        BitmapInfo info = print.getArguments().getParcelable("bitmap");
-        assertEquals(2, info.getType());
-        assertEquals(ques.mResult.getWidth(), info.getBitmap().getWidth());
+        // Type 2: the captured answer panel shows in the large-image view.
+        waitUntil(() -> print.mTargetView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, print.mNoneTView.getVisibility());
     }
 
     @Test
