@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +90,18 @@ public class getPath {
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        String name = uri.getLastPathSegment();
+        // The provider's display name keeps the file's extension, which the document screen reads.
+        String name = null;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            // no such column: the uri's last segment names the copy
+        }
+        if (name == null || name.isEmpty()) {
+            name = uri.getLastPathSegment();
+        }
         if (name == null || name.isEmpty()) {
             name = "picked";
         }
