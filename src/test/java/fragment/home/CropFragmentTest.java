@@ -28,13 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -69,9 +69,8 @@ public class CropFragmentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         root = new Root();
-        activity.loadRootFragment(root);
+        activity = Launch.withRoot(root);
         idle();
         // Gesture_Fragment clears its arguments when it shows them: keep what it was given.
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(

@@ -11,10 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,9 +28,8 @@ public class Foreign_LanguageFragmentTest {
     private HomeActivity activity;
 
     private Foreign_LanguageFragment open() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Foreign_LanguageFragment fragment = Foreign_LanguageFragment.newInstance();
-        activity.loadRootFragment(fragment);
+        activity = Launch.withRoot(fragment);
         shadowOf(getMainLooper()).idle();
         return fragment;
     }

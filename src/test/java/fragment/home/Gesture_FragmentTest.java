@@ -31,6 +31,7 @@ import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
@@ -95,9 +96,8 @@ public class Gesture_FragmentTest {
         if (printerAround) {
             printer.advertise();
         }
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         root = new Root();
-        activity.loadRootFragment(root);
+        activity = Launch.withRoot(root);
         idle();
         if (printerAround) {
             printer.acceptConnection();

@@ -25,12 +25,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -65,9 +65,8 @@ public class GpuImageFragmentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         root = new Root();
-        activity.loadRootFragment(root);
+        activity = Launch.withRoot(root);
         idle();
         // Gesture_Fragment clears its arguments when it shows them: keep what it was given.
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(

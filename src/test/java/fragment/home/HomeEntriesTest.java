@@ -30,12 +30,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,9 +76,8 @@ public class HomeEntriesTest {
     @Before
     public void setUp() {
         PictureCamera.install(CAMERA_FACING_BACK);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         root = new Root();
-        activity.loadRootFragment(root);
+        activity = Launch.withRoot(root);
         idle();
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {

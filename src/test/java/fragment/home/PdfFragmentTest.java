@@ -32,6 +32,7 @@ import com.cp.blelibrary.BleHelper;
 import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.shockwave.pdfium.PdfDocument;
@@ -47,7 +48,6 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,8 +102,7 @@ public class PdfFragmentTest {
         if (printerAround) {
             printer.advertise();
         }
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        activity.loadRootFragment(new Root());
+        activity = Launch.withRoot(new Root());
         idle();
         if (printerAround) {
             connect();

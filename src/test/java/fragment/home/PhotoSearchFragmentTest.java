@@ -29,12 +29,12 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,8 +79,7 @@ public class PhotoSearchFragmentTest {
     @Before
     public void setUp() {
         PictureCamera.install(CAMERA_FACING_BACK);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        activity.loadRootFragment(new Root());
+        activity = Launch.withRoot(new Root());
         idle();
     }
 

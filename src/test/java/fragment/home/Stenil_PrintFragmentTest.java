@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -61,9 +61,8 @@ public class Stenil_PrintFragmentTest {
     @Before
     public void setUp() {
         FakePrinter.adapter();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         root = new Root();
-        activity.loadRootFragment(root);
+        activity = Launch.withRoot(root);
         idle();
         fragment = Stenil_PrintFragment.newInstance();
         activity.start(fragment);

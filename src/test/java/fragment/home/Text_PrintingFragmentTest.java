@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -39,7 +40,6 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -74,8 +74,7 @@ public class Text_PrintingFragmentTest {
     public void setUp() {
         FakePrinter.adapter();
         PictureCamera.install(Camera.CameraInfo.CAMERA_FACING_BACK);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        activity.loadRootFragment(new Gesture_FragmentTest.Root());
+        activity = Launch.withRoot(new Gesture_FragmentTest.Root());
         idle();
         fragment = Text_PrintingFragment.newInstance();
         activity.start(fragment);

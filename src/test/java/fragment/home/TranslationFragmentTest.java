@@ -15,11 +15,11 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +32,8 @@ import java.util.function.BooleanSupplier;
 public class TranslationFragmentTest {
 
     private TranslationFragment open(String text) {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TranslationFragment fragment = TranslationFragment.newInstance(text);
-        activity.loadRootFragment(fragment);
+        HomeActivity activity = Launch.withRoot(fragment);
         shadowOf(getMainLooper()).idle();
         return fragment;
     }

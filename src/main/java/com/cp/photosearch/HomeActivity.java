@@ -10,10 +10,12 @@ import com.cp.blelibrary.BleHelper;
 
 import fragment.BaseFragment;
 import fragment.FragmentStack;
+import fragment.MainFragment;
 
 /**
  * The launcher: starts the printer link (BleHelper.Init: scan for the printer and connect) and
- * holds the app's screens (fragments) in one container as a stack. Back pops the top
+ * holds the app's screens (fragments) in one container as a stack, MainFragment (the home
+ * screen) at its root. Back pops the top
  * screen, or closes the app on the last one. Results of activities started from here (the image
  * editor, turning Bluetooth on) go to the top screen's onFragmentResult.
  */
@@ -24,6 +26,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         BleHelper.Init(this);
+        loadRootFragment(MainFragment.newInstance());
     }
 
     /** Puts the first screen into the container, unless it already holds one (restored). */

@@ -1,0 +1,163 @@
+package fragment.home;
+
+import static android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import fragment.BaseFragment;
+import fragment.MainFragment;
+import util.AppUtil;
+import view.PictureCamera;
+
+/** J1, J2: the launcher shows the home screen, its privacy dialog, and every entry opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PictureCamera.class)
+public class HomeFragmentTest {
+
+    private HomeActivity activity;
+
+    @Before
+    public void setUp() {
+        PictureCamera.install(CAMERA_FACING_BACK);
+    }
+
+    /** Starts the app as the launcher does (the activity the launcher intent names). */
+    private HomeFragment launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        activity = (HomeActivity) Robolectric.buildActivity(type).setup().get();
+        return waitForTop(HomeFragment.class);
+    }
+
+    @Test
+    public void launcherShowsHomeAndThePrivacyDialogUntilAgreed() throws Exception {
+        HomeFragment home = launch();
+        assertTrue(home.getParentFragment() instanceof MainFragment);
+        assertEquals(5, home.mRecyclerview.getAdapter().getItemCount());
+        // The list is wider than the screen: its indicator line follows it to the end.
+        assertEquals(0f, home.mMainLine.getTranslationX(), 0f);
+        home.mRecyclerview.scrollBy(10000, 0);
+        idle();
+        assertEquals(home.mRlIndicator.getWidth() - home.mMainLine.getWidth(), home.mMainLine.getTranslationX(), 0.5f);
+
+        // First start: the policy shows; close leaves it to come again at the next start.
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        WebView page = first.findViewById(R.id.web_view_main);
+        assertEquals("file:///android_asset/Lpai_zh.html", shadowOf(page).getLastLoadedUrl());
+        first.findViewById(R.id.close).performClick();
+        assertFalse(first.isShowing());
+        launch();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        // Agreed: it is gone and stays away after a restart.
+        second.findViewById(R.id.agree).performClick();
+        assertFalse(second.isShowing());
+        launch();
+        assertSame(second, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void everyEntryOpensItsScreenAndBackReturnsHome() throws Exception {
+        HomeFragment home = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        Object[][] entries = {
+                {0, Take_PictureFragment.class, null},
+                {1, Text_PrintingFragment.class, null},
+                {2, Document_PrintFragment.class, null},
+                {3, WebFragment.class, 1},
+                {4, PhotoSearchFragment.class, AppUtil.PRINT},
+                {R.id.photo, PhotoSearchFragment.class, AppUtil.SEARCH},
+                {R.id.foreign_language, Foreign_LanguageFragment.class, null},
+                {R.id.stencil, Stenil_PrintFragment.class, null},
+                {R.id.wzbj, Text_EditorFragment.class, null},
+                {R.id.gestureview, WebFragment.class, 2},
+        };
+        String[] words = {"拍照打印", "文字打印", "文档打印", "使用说明", "素描打印"};
+        for (Object[] entry : entries) {
+            int which = (Integer) entry[0];
+            if (which < 5) {
+                RecyclerView list = home.mRecyclerview;
+                list.scrollToPosition(which);
+                waitUntil(() -> list.findViewHolderForAdapterPosition(which) != null);
+                View item = list.findViewHolderForAdapterPosition(which).itemView;
+                assertEquals(words[which], ((TextView) item.findViewById(R.id.home_item_text)).getText().toString());
+                item.performClick();
+            } else {
+                home.getView().findViewById(which).performClick();
+            }
+            BaseFragment opened = waitForTop((Class<? extends BaseFragment>) entry[1]);
+            if (entry[2] != null) {
+                // WebFragment keeps its type under "type", PhotoSearchFragment under a null key.
+                String key = opened instanceof WebFragment ? "type" : null;
+                assertEquals(entry[1] + "", entry[2], opened.getArguments().getInt(key));
+            }
+            activity.onBackPressed();
+            assertSame(home, waitForTop(HomeFragment.class));
+            // Back home the window is not full screen (the camera screens make it so).
+            assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    private <T extends BaseFragment> T waitForTop(Class<T> type) {
+        waitUntil(() -> type.isInstance(activity.getTopFragment())
+                && activity.getTopFragment().isSupportVisible());
+        return type.cast(activity.getTopFragment());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
