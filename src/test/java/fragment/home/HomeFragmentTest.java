@@ -4,6 +4,7 @@ import static android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -124,6 +125,8 @@ public class HomeFragmentTest {
                 home.getView().findViewById(which).performClick();
             }
             BaseFragment opened = waitForTop((Class<? extends BaseFragment>) entry[1]);
+            // A brother of the home screen's parent: at the activity's level.
+            assertNull(opened.getParentFragment());
             if (entry[2] != null) {
                 // WebFragment keeps its type under "type", PhotoSearchFragment under a null key.
                 String key = opened instanceof WebFragment ? "type" : null;
