@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cp.blelibrary.ToastUtils;
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.R;
 
@@ -22,7 +21,7 @@ import fragment.BaseBackFragment;
 import util.AppUtil;
 
 /**
- * Text editor (文字编辑): a text field; 打印 (with some text typed) turns the whole text area into a picture and opens the
+ * Text editor (文字编辑): a text field; 打印 turns the whole text area into a picture and opens the
  * print screen with it (type 2, plain print), as the OCR screen prints its result.
  */
 public class Text_EditorFragment extends BaseBackFragment {
@@ -53,11 +52,6 @@ public class Text_EditorFragment extends BaseBackFragment {
 
     private void print() {
         hideSoftInput();
-        // Nothing typed: the picture would hold only the hint.
-        if (mEditText.getText().toString().trim().isEmpty()) {
-            ToastUtils.longToast(_mActivity, getString(R.string.home_text_hint));
-            return;
-        }
         BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.setBitmap(getBitmapByView(mContentScr));
         bitmapInfo.setType(2);

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,12 +149,6 @@ public class HomeEntriesTest {
         Text_EditorFragment editor = open(Text_EditorFragment.newInstance());
         View view = editor.getView();
         assertEquals("文字编辑", ((TextView) view.findViewById(R.id.title_text)).getText().toString());
-        // Nothing typed: nothing to print.
-        view.findViewById(R.id.print).performClick();
-        idle();
-        assertEquals("请输入要打印的文字", ShadowToast.getTextOfLatestToast());
-        assertSame(editor, activity.getTopFragment());
-
         EditText text = view.findViewById(R.id.edit_text);
         text.setText("HELLO PRINTER 42");
         idle();
