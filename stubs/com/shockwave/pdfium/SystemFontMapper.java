@@ -27,7 +27,6 @@ final class SystemFontMapper implements FontMapper {
     private static boolean sInstalled;
 
     private final FontMapper mBase;
-    private TrueTypeCollection mCjk;
 
     private SystemFontMapper(FontMapper base) {
         mBase = base;
@@ -61,7 +60,7 @@ final class SystemFontMapper implements FontMapper {
     }
 
     /** The system CJK font for an Adobe character collection, null for others or when there is none. */
-    private synchronized FontBoxFont cjkFont(String ordering) {
+    private FontBoxFont cjkFont(String ordering) {
         String script;
         if ("GB1".equals(ordering)) {
             script = "sc";
@@ -74,15 +73,14 @@ final class SystemFontMapper implements FontMapper {
         } else {
             return null;
         }
+        File file = findCjkFile();
+        if (file == null) {
+            return null;
+        }
         try {
-            if (mCjk == null) {
-                File file = findCjkFile();
-                if (file == null) {
-                    return null;
-                }
-                mCjk = new TrueTypeCollection(file);
-            }
-            return mCjk.getFontByName("NotoSansCJK" + script + "-Regular");
+            // A collection of its own for each font: its fonts read one shared stream, which the
+            // renderer's thread and a text reader's thread must not share.
+            return new TrueTypeCollection(file).getFontByName("NotoSansCJK" + script + "-Regular");
         } catch (IOException e) {
             return null;
         }
