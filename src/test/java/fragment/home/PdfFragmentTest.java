@@ -119,7 +119,7 @@ public class PdfFragmentTest {
     private View open(String path, String label) {
         PdfFragment fragment = PdfFragment.newInstance(path);
         activity.start(fragment);
-        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)));
+        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)) && loading() == null);
         return fragment.getView();
     }
 
@@ -256,8 +256,8 @@ public class PdfFragmentTest {
         idle();
         assertTrue(activity.getTopFragment() instanceof PdfFragment);
         View view = activity.getTopFragment().getView();
-        waitUntil(() -> "1/1".equals(text(view, R.id.page_text)));
-        assertNull(loading());
+        // The converter closes the loading dialog after PDFView shows the page, from its own thread.
+        waitUntil(() -> "1/1".equals(text(view, R.id.page_text)) && loading() == null);
         File pdf = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/test.pdf");
         try (PDDocument doc = PDDocument.load(pdf)) {
             String text = new PDFTextStripper().getText(doc).replaceAll("\\s", "");
