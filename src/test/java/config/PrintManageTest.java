@@ -1,24 +1,17 @@
 package config;
 
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.solid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
-import com.cp.blelibrary.dialog.ScanDialog;
 import com.cp.photosearch.HomeActivity;
-import com.cp.photosearch.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +29,6 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintManageTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitWrites(FakePrinter printer, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (printer.written.size() < n) {
-            if (System.currentTimeMillis() > end) {
-                fail("writes " + printer.written.size() + " < " + n);
-            }
-            idle();
-            Thread.sleep(2);
-        }
-        Thread.sleep(20);
-        idle();
-        assertEquals(n, printer.written.size());
-    }
-
     @Test
     public void printImageSendsTheHeaderThenAChunkPerAcknowledgement() throws Exception {
         BleManger.disConnect();
@@ -63,31 +38,26 @@ public class PrintManageTest {
 
         PrintManage.BlePrint(activity);
         idle();
-        ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
-        assertEquals("Printer", ((TextView) list.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.device_checkbox).performClick();
-        dialog.findViewById(R.id.connect).performClick();
+        printer.chooseIn(ShadowDialog.getLatestDialog());
         printer.acceptConnection();
         idle();
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         printer.written.clear();
 
         // 384 x 40: the top 20 rows black, the rest white; 48 bytes a row, 1920 bytes in chunks of 500.
-        Bitmap picture = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
+        Bitmap picture = solid(384, 40, Color.WHITE);
         Canvas canvas = new Canvas(picture);
         canvas.clipRect(0, 0, 384, 20);
         canvas.drawColor(Color.BLACK);
         PrintManage.Print_Image(picture);
 
-        awaitWrites(printer, 2);
+        printer.awaitWrites(2);
         assertArrayEquals(new byte[]{0x02, 48, 0, 40}, printer.written.get(0));
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         for (int chunk = 0; chunk < 4; chunk++) {
             if (chunk > 0) {
                 printer.send(new byte[]{0x03, 0});
-                awaitWrites(printer, 2 + chunk);
+                printer.awaitWrites(2 + chunk);
             }
             byte[] packet = printer.written.get(1 + chunk);
             assertEquals(501, packet.length);
@@ -95,7 +65,7 @@ public class PrintManageTest {
             data.write(packet, 1, 500);
         }
         printer.send(new byte[]{0x03, 0});
-        awaitWrites(printer, 5);
+        printer.awaitWrites(5);
 
         byte[] expected = new byte[2000];
         Arrays.fill(expected, 0, 20 * 48, (byte) 0xFF);

@@ -1,35 +1,29 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.drawingOf;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.text;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
+import com.cp.photosearch.TestSupport;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
@@ -38,9 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import fragment.BaseMainFragment;
 import util.AppUtil;
 
 /** J13: the crop screen, started over a root screen in the launcher as the app starts it. */
@@ -48,48 +41,26 @@ import util.AppUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFragmentTest {
 
-    /** Stands in for the screen that opens the crop screen (Text_PrintingFragment). */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private static final int W = 400;
     private static final int H = 300;
 
     private HomeActivity activity;
-    private Root root;
+    private Launch.Root root;
     private View view;
     private CropImageView crop;
     /** What CropFragment handed to the print screen it opened. */
-    private BitmapInfo printed;
-    private Gesture_Fragment gesture;
+    private Supplier<BitmapInfo> lastPrinted;
 
     @Before
     public void setUp() {
-        root = new Root();
+        // The root stands in for the screen that opens the crop screen (Text_PrintingFragment).
+        root = new Launch.Root();
         activity = Launch.withRoot(root);
-        idle();
-        // Gesture_Fragment clears its arguments when it shows them: keep what it was given.
-        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {
-                        if (f instanceof Gesture_Fragment) {
-                            gesture = (Gesture_Fragment) f;
-                            printed = f.getArguments().getParcelable("bitmap");
-                        }
-                    }
-                }, true);
+        lastPrinted = Launch.recordPrinted(activity);
     }
 
     private void open(Bitmap bitmap, int type) {
-        CropFragment fragment = CropFragment.newInstance(bitmap, type);
-        root.start(fragment);
-        waitUntil(() -> fragment.getView() != null && fragment.isSupportVisible());
-        view = fragment.getView();
+        view = Launch.open(activity, CropFragment.newInstance(bitmap, type)).getView();
         crop = view.findViewById(R.id.cropImageView);
     }
 
@@ -129,8 +100,7 @@ public class CropFragmentTest {
     }
 
     private void click(int id) {
-        view.findViewById(id).performClick();
-        idle();
+        TestSupport.click(view.findViewById(id));
     }
 
     private void chooseRatio(int position) {
@@ -141,43 +111,23 @@ public class CropFragmentTest {
         idle();
     }
 
-    private void print() {
+    /** Taps print and waits for the image print screen; returns what it was given. */
+    private BitmapInfo print() {
         click(R.id.save);
-        waitUntil(() -> gesture != null && gesture.getView() != null
-                && gesture.getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitForPrintScreen(activity, R.id.none_tView);
+        return lastPrinted.get();
     }
 
     @Test
     public void showsThePicture() {
         open(picture(), AppUtil.BYFLOYD);
-        assertEquals("编辑", ((TextView) view.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("编辑", text(view, R.id.title_text));
         TextView save = view.findViewById(R.id.save);
         assertEquals("打印", save.getText().toString());
         assertEquals(View.VISIBLE, save.getVisibility());
         assertFalse(crop.isShowCropOverlay());
 
-        Bitmap drawn = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
-        crop.draw(new Canvas(drawn));
-        int centre = drawn.getPixel(crop.getWidth() / 2, crop.getHeight() / 2);
+        int centre = drawingOf(crop).getPixel(crop.getWidth() / 2, crop.getHeight() / 2);
         assertEquals(W / 2, xOf(centre), 3);
         assertEquals(H / 2, yOf(centre), 3);
     }
@@ -227,8 +177,7 @@ public class CropFragmentTest {
                 assertEquals(H - 1 - y, yOf(both.getPixel(x, y)));
             }
         }
-        print();
-        assertTrue(both.sameAs(printed.getBitmap()));
+        assertTrue(both.sameAs(print().getBitmap()));
     }
 
     @Test
@@ -241,27 +190,25 @@ public class CropFragmentTest {
         click(R.id.cropsave);
         assertEquals(View.GONE, view.findViewById(R.id.cropbottom).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(gdut.bsx.share2.R.id.bottom).getVisibility());
-        print();
+        BitmapInfo printed = print();
         assertEquals(300, printed.getBitmap().getWidth());
         assertEquals(300, printed.getBitmap().getHeight());
         assertPart(printed.getBitmap(), 50, 0);
         assertEquals(1, printed.getType());
         assertEquals(AppUtil.BYFLOYD, printed.getByFloyd());
-        Bitmap seen = ((BitmapDrawable) ((ImageView) gesture.getView().findViewById(R.id.none_tView))
-                .getDrawable()).getBitmap();
-        assertTrue(printed.getBitmap().sameAs(seen));
+        Gesture_Fragment gesture = (Gesture_Fragment) activity.getTopFragment();
+        assertTrue(printed.getBitmap().sameAs(bitmapShownBy(gesture.getView().findViewById(R.id.none_tView))));
 
         // Back on the root (the crop screen went when the print screen came): a new crop screen,
         // started for another use. 16:9 after 1:1 is taken from the whole picture again.
         gesture.getView().findViewById(R.id.ic_left).performClick();
         idle();
         assertTrue(root.isSupportVisible());
-        gesture = null;
         open(picture(), AppUtil.PRINT);
         click(R.id.crop_photo);
         chooseRatio(2);
         chooseRatio(7);
-        print();
+        printed = print();
         assertEquals(400, printed.getBitmap().getWidth());
         assertEquals(225, printed.getBitmap().getHeight());
         assertPart(printed.getBitmap(), 0, 37);
@@ -290,8 +237,7 @@ public class CropFragmentTest {
         click(R.id.cropsave);
         assertFalse(crop.isShowCropOverlay());
         assertEquals(View.GONE, view.findViewById(R.id.cropbottom).getVisibility());
-        print();
-        Bitmap cut = printed.getBitmap();
+        Bitmap cut = print().getBitmap();
         int left = xOf(cut.getPixel(0, 0));
         int top = yOf(cut.getPixel(0, 0));
         assertEquals(100, left, 1);

@@ -1,14 +1,13 @@
 package fragment.home;
 
-import static android.os.Looper.getMainLooper;
-import static fragment.home.TranslationFragmentTest.waitFor;
+import static com.cp.photosearch.TestSupport.drawingOf;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
@@ -17,8 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J15: the foreign-language screen through the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +28,11 @@ public class Foreign_LanguageFragmentTest {
     private Foreign_LanguageFragment open() {
         Foreign_LanguageFragment fragment = Foreign_LanguageFragment.newInstance();
         activity = Launch.withRoot(fragment);
-        shadowOf(getMainLooper()).idle();
         return fragment;
     }
 
-    private static void translatedTo(Foreign_LanguageFragment fragment, String expected) throws Exception {
-        waitFor(() -> fragment.mEndInput.getText().toString().equals(expected));
+    private static void translatedTo(Foreign_LanguageFragment fragment, String expected) {
+        waitUntil(() -> fragment.mEndInput.getText().toString().equals(expected));
     }
 
     @Test
@@ -64,16 +61,12 @@ public class Foreign_LanguageFragmentTest {
         translatedTo(fragment, "[英文] 你好");
 
         fragment.mSave.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
 
         assertTrue(activity.getTopFragment() instanceof GpuImageFragment);
-        Field field = GpuImageFragment.class.getDeclaredField("mBitmap");
-        field.setAccessible(true);
-        Bitmap picture = (Bitmap) field.get(null);
+        Bitmap picture = ReflectionHelpers.getStaticField(GpuImageFragment.class, "mBitmap");
         // The area as it shows: the typed text and its translation.
-        Bitmap area = Bitmap.createBitmap(fragment.mAddPrint.getWidth(), fragment.mAddPrint.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        fragment.mAddPrint.draw(new Canvas(area));
+        Bitmap area = drawingOf(fragment.mAddPrint);
         assertEquals(area.getWidth(), picture.getWidth());
         assertEquals(area.getHeight(), picture.getHeight());
         int[] expected = new int[area.getWidth() * area.getHeight()];

@@ -1,33 +1,37 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.click;
+import static com.cp.photosearch.TestSupport.drawingOf;
+import static com.cp.photosearch.TestSupport.find;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.idleFor;
+import static com.cp.photosearch.TestSupport.latestDialogIfShowing;
+import static com.cp.photosearch.TestSupport.savePng;
+import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.LayoutInflater;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cp.blelibrary.BleHelper;
-import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
@@ -44,15 +48,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import dialog.Printer_Setting_Dialog;
-import fragment.BaseMainFragment;
 import util.AppUtil;
 
 /** J3: the image print screen, started in the launcher over a root screen, printing to a fake printer. */
@@ -60,34 +58,13 @@ import util.AppUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Gesture_FragmentTest {
 
-    /** Stands in for the home screen (a later issue's MainFragment) under the print screen. */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private HomeActivity activity;
-    private Root root;
+    private Launch.Root root;
     private FakePrinter printer;
-    private int read;
 
     @Before
-    public void setUp() throws Exception {
-        // BleHelper and BleManger keep their link in static fields: each test starts unlinked.
-        for (String name : new String[]{"isReceiver", "isReady", "isConnect", "isSend"}) {
-            setStatic(name, false);
-        }
-        setStatic("mMsgDialog", null);
-        BleManger.disConnect();
-        FakePrinter.adapter();
-    }
-
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = BleHelper.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    public void setUp() {
+        FakePrinter.forgetLinks();
     }
 
     /** The launcher with the root screen; with a printer advertising, it links up at start. */
@@ -96,22 +73,16 @@ public class Gesture_FragmentTest {
         if (printerAround) {
             printer.advertise();
         }
-        root = new Root();
+        root = new Launch.Root();
         activity = Launch.withRoot(root);
-        idle();
         if (printerAround) {
-            printer.acceptConnection();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertTrue(BleHelper.isConnected());
+            printer.acceptBleHelperLink();
         }
     }
 
     private Gesture_Fragment open(BitmapInfo info, int shownId) {
-        Gesture_Fragment fragment = Gesture_Fragment.newInstance(info);
-        activity.start(fragment);
-        waitUntil(() -> fragment.getView() != null
-                && fragment.getView().findViewById(shownId).getVisibility() == View.VISIBLE);
-        return fragment;
+        activity.start(Gesture_Fragment.newInstance(info));
+        return waitForPrintScreen(activity, shownId);
     }
 
     private static BitmapInfo info(Bitmap bitmap, int type, int byFloyd) {
@@ -122,97 +93,14 @@ public class Gesture_FragmentTest {
         return info;
     }
 
-    private static Bitmap solid(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** A tap; the bound buttons take the next tap only after the main looper has run. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static Bitmap shown(View view) {
-        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-    }
-
-    /** The next packet the printer got, leaving out the version query BleHelper sends after linking. */
-    private byte[] next() {
-        while (true) {
-            waitUntil(() -> printer.written.size() > read);
-            byte[] packet = printer.written.get(read++);
-            if (!(packet.length == 1 && packet[0] == 0x01)) {
-                return packet;
-            }
-        }
-    }
-
-    /** One copy as the printer sees it: heating, effect, header, then the acknowledged picture data. */
-    private static final class Copy {
-        int heating;
-        int effect;
-        byte[] header;
-        byte[] data;
-    }
-
-    /** Plays the printer for one copy: acks each data packet, answers the stop and the paper feed. */
-    private Copy receiveCopy() {
-        Copy copy = new Copy();
-        byte[] packet = next();
-        assertEquals(0x04, packet[0]);
-        copy.heating = packet[1];
-        packet = next();
-        assertEquals(0x07, packet[0]);
-        copy.effect = packet[1];
-        copy.header = next();
-        assertEquals(0x02, copy.header[0]);
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        for (packet = next(); packet[0] == 0x03; packet = next()) {
-            data.write(packet, 1, packet.length - 1);
-            printer.send(new byte[]{0x03, 0});
-        }
-        assertArrayEquals(new byte[]{0x05}, packet);
-        printer.send(new byte[]{0x05, 0});
-        assertArrayEquals(new byte[]{0x06, 50}, next());
-        printer.send(new byte[]{0x06, 0});
-        copy.data = data.toByteArray();
-        return copy;
-    }
-
-    private static Dialog loading() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     @Test
     public void showsThePictureUprightInTheViewItsTypeNamesAndBackReturns() throws Exception {
         launch(false);
         Gesture_Fragment fragment = open(info(solid(200, 100, Color.RED), 1, AppUtil.NO_BYFLOYD), R.id.none_tView);
         View view = fragment.getView();
-        assertEquals("图片打印", ((TextView) view.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("图片打印", text(view, R.id.title_text));
         assertEquals(View.GONE, view.findViewById(R.id.targetView).getVisibility());
-        Bitmap upright = shown(view.findViewById(R.id.none_tView));
+        Bitmap upright = bitmapShownBy(view.findViewById(R.id.none_tView));
         assertEquals(100, upright.getWidth());
         assertEquals(200, upright.getHeight());
         assertFalse(root.isSupportVisible());
@@ -224,19 +112,14 @@ public class Gesture_FragmentTest {
         assertFalse(activity.isFinishing());
 
         // Type 2, from a file: shown by the long-picture view.
-        File file = new File(activity.getCacheDir(), "blue.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            solid(60, 120, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = savePng(solid(60, 120, Color.BLUE), new File(activity.getCacheDir(), "blue.png"));
         BitmapInfo info = new BitmapInfo();
         info.setPath(file.getAbsolutePath());
         info.setType(2);
         view = open(info, R.id.targetView).getView();
         assertEquals(View.GONE, view.findViewById(R.id.none_tView).getVisibility());
         View target = view.findViewById(R.id.targetView);
-        Bitmap drawn = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
-        target.draw(new Canvas(drawn));
-        assertEquals(Color.BLUE, drawn.getPixel(target.getWidth() / 2, 10));
+        assertEquals(Color.BLUE, drawingOf(target).getPixel(target.getWidth() / 2, 10));
 
         // A swipe from the middle leaves the screen; one from the left edge takes it back too.
         Gesture_Fragment second = (Gesture_Fragment) activity.getTopFragment();
@@ -250,7 +133,7 @@ public class Gesture_FragmentTest {
     /** A finger from x across 80% of the screen's width. */
     private static void swipe(View screen, float x) {
         float to = x + screen.getWidth() * 0.8f;
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
         for (int i = 1; i <= 10; i++) {
             screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, 300, 0));
@@ -284,18 +167,18 @@ public class Gesture_FragmentTest {
         effect.performItemClick(effect.getChildAt(0), 0, 0);
         click(dialog.findViewById(R.id.save));
         assertFalse(dialog.isShowing());
-        assertEquals("打印份数:2 份", ((TextView) view.findViewById(R.id.count)).getText().toString());
+        assertEquals("打印份数:2 份", text(view, R.id.count));
 
         click(view.findViewById(R.id.print));
         for (int i = 0; i < 2; i++) {
-            Copy copy = receiveCopy();
+            FakePrinter.Copy copy = printer.receiveCopy();
             assertEquals(5, copy.heating);
             assertEquals(0, copy.effect);
             // Effect 0 doubles the 78-row strip plus the 222-row picture: 600 rows of 48 bytes.
             assertArrayEquals(new byte[]{0x02, 48, 0x02, 0x58}, copy.header);
         }
         idle();
-        assertEquals(null, loading());
+        assertNull(latestDialogIfShowing());
     }
 
     /** A portrait picture: left half grey 200, right half grey 100. */
@@ -312,7 +195,7 @@ public class Gesture_FragmentTest {
         launch(true);
         View view = open(info(twoGreys(), 1, AppUtil.NO_BYFLOYD), R.id.none_tView).getView();
         click(view.findViewById(R.id.print));
-        Copy plain = receiveCopy();
+        FakePrinter.Copy plain = printer.receiveCopy();
         assertEquals(3, plain.heating);
         assertEquals(1, plain.effect);
         assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, plain.header);
@@ -326,7 +209,7 @@ public class Gesture_FragmentTest {
 
         view = open(info(twoGreys(), 1, AppUtil.BYFLOYD), R.id.none_tView).getView();
         click(view.findViewById(R.id.print));
-        Copy floyd = receiveCopy();
+        FakePrinter.Copy floyd = printer.receiveCopy();
         int leftDots = 0;
         int rightDots = 0;
         for (int row = 78; row < 300; row++) {
@@ -346,10 +229,10 @@ public class Gesture_FragmentTest {
         launch(false);
         View view = open(info(solid(100, 150, Color.BLACK), 2, AppUtil.NO_BYFLOYD), R.id.targetView).getView();
         click(view.findViewById(R.id.print));
-        assertTrue(loading() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        assertNotNull(latestDialogIfShowing());
+        idleFor(80000);
         assertEquals("找不到设备", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, loading());
+        assertNull(latestDialogIfShowing());
         assertTrue(printer.written.isEmpty());
 
         printer.advertise();
@@ -357,7 +240,7 @@ public class Gesture_FragmentTest {
         idle();
         assertTrue(printer.written.isEmpty());
         printer.acceptConnection();
-        Copy copy = receiveCopy();
+        FakePrinter.Copy copy = printer.receiveCopy();
         assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, copy.header);
         assertEquals((byte) 0xFF, copy.data[200 * 48 + 20]);
     }
@@ -366,7 +249,7 @@ public class Gesture_FragmentTest {
     public void editOpensTheEditorAndShowsItsResult() {
         launch(false);
         View view = open(info(solid(100, 150, Color.GREEN), 1, AppUtil.NO_BYFLOYD), R.id.none_tView).getView();
-        Bitmap before = shown(view.findViewById(R.id.none_tView));
+        Bitmap before = bitmapShownBy(view.findViewById(R.id.none_tView));
         TextView edit = view.findViewById(R.id.save);
         assertEquals("编辑", edit.getText().toString());
         click(edit);
@@ -375,7 +258,7 @@ public class Gesture_FragmentTest {
         assertEquals(EditImageActivity.class.getName(), request.getComponent().getClassName());
         assertTrue(new File(request.getStringExtra(EditImageActivity.FILE_PATH)).isFile());
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, request).setup().get();
-        Button save = findButton(editor.getWindow().getDecorView(), "保存");
+        Button save = find(editor.getWindow().getDecorView(), Button.class, button -> "保存".equals(button.getText().toString()));
         click(save);
         assertTrue(editor.isFinishing());
         Intent result = shadowOf(editor).getResultIntent();
@@ -386,26 +269,11 @@ public class Gesture_FragmentTest {
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
         idle();
-        Bitmap after = shown(view.findViewById(R.id.none_tView));
+        Bitmap after = bitmapShownBy(view.findViewById(R.id.none_tView));
         assertNotSame(before, after);
         assertEquals(100, after.getWidth());
         assertEquals(150, after.getHeight());
         int pixel = after.getPixel(50, 75);
         assertTrue(Color.green(pixel) > 240 && Color.red(pixel) < 15);
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,32 +1,26 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.TestSupport.drawingOf;
+import static com.cp.photosearch.TestSupport.paint;
+import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.turned;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
+import com.cp.photosearch.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import fragment.BaseMainFragment;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.util.MagicSketchFilter;
@@ -47,45 +40,21 @@ import util.AppUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GpuImageFragmentTest {
 
-    /** Stands in for the screen that opens the sketch screen (PhotoSearchFragment). */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private HomeActivity activity;
-    private Root root;
     private View view;
     private GPUImageView image;
     /** What GpuImageFragment handed to the print screen it opened. */
-    private BitmapInfo printed;
-    private Gesture_Fragment gesture;
+    private Supplier<BitmapInfo> lastPrinted;
 
     @Before
     public void setUp() {
-        root = new Root();
-        activity = Launch.withRoot(root);
-        idle();
-        // Gesture_Fragment clears its arguments when it shows them: keep what it was given.
-        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {
-                        if (f instanceof Gesture_Fragment) {
-                            gesture = (Gesture_Fragment) f;
-                            printed = f.getArguments().getParcelable("bitmap");
-                        }
-                    }
-                }, true);
+        // The root stands in for the screen that opens the sketch screen (PhotoSearchFragment).
+        activity = Launch.withRoot(new Launch.Root());
+        lastPrinted = Launch.recordPrinted(activity);
     }
 
     private void open(Bitmap bitmap) {
-        GpuImageFragment fragment = GpuImageFragment.newInstance(bitmap);
-        root.start(fragment);
-        waitUntil(() -> fragment.getView() != null && fragment.isSupportVisible());
-        view = fragment.getView();
+        view = Launch.open(activity, GpuImageFragment.newInstance(bitmap)).getView();
         image = view.findViewById(R.id.gpuimage);
         waitUntil(() -> result() != null);
     }
@@ -97,11 +66,8 @@ public class GpuImageFragmentTest {
 
     /** White with a black block in its upper left part. */
     private static Bitmap picture() {
-        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        new Canvas(bitmap).drawRect(30, 20, 110, 80, paint);
+        Bitmap bitmap = solid(200, 120, Color.WHITE);
+        new Canvas(bitmap).drawRect(30, 20, 110, 80, paint(Color.BLACK));
         return bitmap;
     }
 
@@ -118,41 +84,14 @@ public class GpuImageFragmentTest {
         return gpuImage.getBitmapWithFilterApplied();
     }
 
-    private static Bitmap turned(Bitmap bitmap, int degrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-    }
-
     private void click(int id) {
-        view.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.click(view.findViewById(id));
     }
 
     @Test
     public void showsTheSketchOfItsPicture() {
         open(picture());
-        Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-        image.draw(new Canvas(drawn));
+        Bitmap drawn = drawingOf(image);
         // The picture fills the view's width, centred: its block's inside (black in the picture)
         // is paper white in the sketch, its outline dark.
         float scale = image.getWidth() / 200f;
@@ -182,8 +121,8 @@ public class GpuImageFragmentTest {
         assertFalse(before.sameAs(result()));
 
         click(R.id.next);
-        waitUntil(() -> gesture != null && gesture.getView() != null
-                && gesture.getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
+        waitForPrintScreen(activity, R.id.none_tView);
+        BitmapInfo printed = lastPrinted.get();
         assertTrue(expected.sameAs(printed.getBitmap()));
         assertEquals(1, printed.getType());
         assertEquals(AppUtil.NO_BYFLOYD, printed.getByFloyd());

@@ -1,32 +1,27 @@
 package fragment.home;
 
 import static android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+import static com.cp.photosearch.Launch.open;
+import static com.cp.photosearch.Launch.waitForTop;
+import static com.cp.photosearch.TestSupport.answerPick;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.jpeg;
+import static com.cp.photosearch.TestSupport.paint;
+import static com.cp.photosearch.TestSupport.savePng;
+import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.text;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
@@ -39,17 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import fragment.BaseFragment;
-import fragment.BaseMainFragment;
 import util.AppUtil;
 import view.PictureCamera;
 
@@ -59,51 +49,30 @@ import view.PictureCamera;
 @Config(shadows = PictureCamera.class)
 public class HomeEntriesTest {
 
-    /** Stands in for the home screen under the tested screens. */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private HomeActivity activity;
-    private Root root;
-    /** What the print screen was given (it clears its arguments when it shows them). */
-    private BitmapInfo printed;
+    private Launch.Root root;
+    private Supplier<BitmapInfo> lastPrinted;
 
     @Before
     public void setUp() {
         PictureCamera.install(CAMERA_FACING_BACK);
-        root = new Root();
+        root = new Launch.Root();
         activity = Launch.withRoot(root);
-        idle();
-        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                new FragmentManager.FragmentLifecycleCallbacks() {
-                    @Override
-                    public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {
-                        if (f instanceof Gesture_Fragment) {
-                            printed = f.getArguments().getParcelable("bitmap");
-                        }
-                    }
-                }, true);
+        lastPrinted = Launch.recordPrinted(activity);
     }
 
     @Test
     public void shotAndAlbumPictureGoUprightToTheCropScreen() throws Exception {
-        Take_PictureFragment take = open(Take_PictureFragment.newInstance());
+        Take_PictureFragment take = open(activity, Take_PictureFragment.newInstance());
         View view = take.getView();
         PictureCamera.surfaceReady(view.findViewById(R.id.CameraTextureView));
         // The sensor lies a quarter turn off: a 400x200 shot (taken at half size) is 100x200 upright,
         // its red left edge at the top.
-        Bitmap shot = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
+        Bitmap shot = solid(400, 200, Color.WHITE);
         new Canvas(shot).drawRect(0, 0, 40, 200, paint(Color.RED));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        PictureCamera.setPicture(jpeg.toByteArray());
+        PictureCamera.setPicture(jpeg(shot));
         view.findViewById(R.id.take_photo).performClick();
-        CropFragment crop = waitForTop(CropFragment.class);
+        CropFragment crop = waitForTop(activity, CropFragment.class);
         Bitmap given = crop.getArguments().getParcelable("bitmap");
         assertEquals(100, given.getWidth());
         assertEquals(200, given.getHeight());
@@ -113,18 +82,11 @@ public class HomeEntriesTest {
 
         // Back: the camera screen previews again and its album pick reaches the crop screen too.
         crop.getView().findViewById(R.id.ic_left).performClick();
-        assertSame(take, waitForTop(Take_PictureFragment.class));
-        File file = new File(activity.getCacheDir(), "picked.png");
-        Bitmap picture = Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        assertSame(take, waitForTop(activity, Take_PictureFragment.class));
+        File file = savePng(solid(300, 120, Color.BLUE), new File(activity.getCacheDir(), "picked.png"));
         view.findViewById(R.id.photo_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        CropFragment albumCrop = waitForTop(CropFragment.class);
+        answerPick(activity, file);
+        CropFragment albumCrop = waitForTop(activity, CropFragment.class);
         Bitmap picked = albumCrop.getArguments().getParcelable("bitmap");
         assertEquals(300, picked.getWidth());
         assertEquals(120, picked.getHeight());
@@ -135,8 +97,8 @@ public class HomeEntriesTest {
     public void eachWebPageShowsItsAssetAndBackReturns() {
         String[] titles = {"使用说明", "常见问题"};
         for (int type = 1; type <= 2; type++) {
-            WebFragment web = open(WebFragment.newInstance(type));
-            assertEquals(titles[type - 1], ((TextView) web.getView().findViewById(R.id.title_text)).getText().toString());
+            WebFragment web = open(activity, WebFragment.newInstance(type));
+            assertEquals(titles[type - 1], text(web.getView(), R.id.title_text));
             WebView page = web.getView().findViewById(R.id.web_view);
             assertEquals("file:///android_asset/web" + type + ".html", shadowOf(page).getLastLoadedUrl());
             web.getView().findViewById(R.id.ic_left).performClick();
@@ -146,14 +108,15 @@ public class HomeEntriesTest {
 
     @Test
     public void editorPrintsTheTypedTextAsAPlainPicture() throws Exception {
-        Text_EditorFragment editor = open(Text_EditorFragment.newInstance());
+        Text_EditorFragment editor = open(activity, Text_EditorFragment.newInstance());
         View view = editor.getView();
-        assertEquals("文字编辑", ((TextView) view.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("文字编辑", text(view, R.id.title_text));
         EditText text = view.findViewById(R.id.edit_text);
         text.setText("HELLO PRINTER 42");
         idle();
         view.findViewById(R.id.print).performClick();
-        Gesture_Fragment print = waitForTop(Gesture_Fragment.class);
+        Gesture_Fragment print = waitForTop(activity, Gesture_Fragment.class);
+        BitmapInfo printed = lastPrinted.get();
         assertEquals(2, printed.getType());
         assertEquals(AppUtil.NO_BYFLOYD, printed.getByFloyd());
         assertEquals(view.findViewById(R.id.content_scr).getWidth(), printed.getBitmap().getWidth());
@@ -161,15 +124,12 @@ public class HomeEntriesTest {
         assertTrue(ocr(printed.getBitmap()), ocr(printed.getBitmap()).contains("HELLO PRINTER 42"));
 
         print.getView().findViewById(R.id.ic_left).performClick();
-        assertSame(editor, waitForTop(Text_EditorFragment.class));
+        assertSame(editor, waitForTop(activity, Text_EditorFragment.class));
     }
 
     /** What Debian's tesseract reads in the picture. */
     private static String ocr(Bitmap bitmap) throws Exception {
-        File png = File.createTempFile("print", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = savePng(bitmap, File.createTempFile("print", ".png"));
         Process process = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", "eng")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -178,45 +138,8 @@ public class HomeEntriesTest {
         return text;
     }
 
-    private static Paint paint(int color) {
-        Paint paint = new Paint();
-        paint.setColor(color);
-        return paint;
-    }
-
     /** The pure colour a JPEG-blurred pixel is closest to (red or white here). */
     private static int nearest(int pixel) {
         return Color.green(pixel) > 128 ? Color.WHITE : Color.red(pixel) > 128 ? Color.RED : pixel;
-    }
-
-    private <T extends BaseFragment> T open(T fragment) {
-        activity.start(fragment);
-        waitUntil(() -> fragment.getView() != null && fragment.isSupportVisible());
-        return fragment;
-    }
-
-    private <T> T waitForTop(Class<T> type) {
-        waitUntil(() -> type.isInstance(activity.getTopFragment())
-                && activity.getTopFragment().isSupportVisible());
-        return type.cast(activity.getTopFragment());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,27 +1,27 @@
 package fragment.home;
 
 import static android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+import static com.cp.photosearch.Launch.waitForTop;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.text;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.photosearch.HomeActivity;
+import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
 import org.junit.Before;
@@ -29,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import fragment.BaseFragment;
 import fragment.MainFragment;
@@ -54,16 +51,10 @@ public class HomeFragmentTest {
         PictureCamera.install(CAMERA_FACING_BACK);
     }
 
-    /** Starts the app as the launcher does (the activity the launcher intent names). */
+    /** Starts the app as the launcher does. */
     private HomeFragment launch() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0).get(0).activityInfo.name;
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        activity = (HomeActivity) Robolectric.buildActivity(type).setup().get();
-        return waitForTop(HomeFragment.class);
+        activity = (HomeActivity) Robolectric.buildActivity(Launch.launcherActivity()).setup().get();
+        return waitForTop(activity, HomeFragment.class);
     }
 
     @Test
@@ -119,12 +110,12 @@ public class HomeFragmentTest {
                 list.scrollToPosition(which);
                 waitUntil(() -> list.findViewHolderForAdapterPosition(which) != null);
                 View item = list.findViewHolderForAdapterPosition(which).itemView;
-                assertEquals(words[which], ((TextView) item.findViewById(R.id.home_item_text)).getText().toString());
+                assertEquals(words[which], text(item, R.id.home_item_text));
                 item.performClick();
             } else {
                 home.getView().findViewById(which).performClick();
             }
-            BaseFragment opened = waitForTop((Class<? extends BaseFragment>) entry[1]);
+            BaseFragment opened = waitForTop(activity, (Class<? extends BaseFragment>) entry[1]);
             // A brother of the home screen's parent: at the activity's level.
             assertNull(opened.getParentFragment());
             if (entry[2] != null) {
@@ -133,34 +124,9 @@ public class HomeFragmentTest {
                 assertEquals(entry[1] + "", entry[2], opened.getArguments().getInt(key));
             }
             activity.onBackPressed();
-            assertSame(home, waitForTop(HomeFragment.class));
+            assertSame(home, waitForTop(activity, HomeFragment.class));
             // Back home the window is not full screen (the camera screens make it so).
             assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-    }
-
-    private <T extends BaseFragment> T waitForTop(Class<T> type) {
-        waitUntil(() -> type.isInstance(activity.getTopFragment())
-                && activity.getTopFragment().isSupportVisible());
-        return type.cast(activity.getTopFragment());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

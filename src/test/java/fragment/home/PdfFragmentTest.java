@@ -1,12 +1,21 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.click;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.idleFor;
+import static com.cp.photosearch.TestSupport.latestDialogIfShowing;
+import static com.cp.photosearch.TestSupport.pause;
+import static com.cp.photosearch.TestSupport.text;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,22 +23,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cp.blelibrary.BleHelper;
-import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
@@ -53,47 +55,26 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import dialog.Printer_Pdf_Dialog;
-import fragment.BaseMainFragment;
 
 /** J17: documents opened from the picker screen, shown in PdfFragment and printed to a fake printer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfFragmentTest {
 
-    /** Stands in for the home screen under the document screens. */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private HomeActivity activity;
     private FakePrinter printer;
-    private int read;
 
     @Before
-    public void setUp() throws Exception {
-        // BleHelper keeps its link in static fields: each test starts unlinked.
-        for (String name : new String[]{"isReceiver", "isReady", "isConnect", "isSend"}) {
-            Field field = BleHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, false);
-        }
-        BleManger.disConnect();
-        FakePrinter.adapter();
+    public void setUp() {
+        FakePrinter.forgetLinks();
     }
 
     /** The launcher over a root screen; with the printer advertising, it links up at start. */
@@ -102,24 +83,17 @@ public class PdfFragmentTest {
         if (printerAround) {
             printer.advertise();
         }
-        activity = Launch.withRoot(new Root());
-        idle();
+        activity = Launch.withRoot(new Launch.Root());
         if (printerAround) {
-            connect();
+            printer.acceptBleHelperLink();
         }
-    }
-
-    private void connect() {
-        printer.acceptConnection();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(BleHelper.isConnected());
     }
 
     /** Opens the file in PdfFragment and waits for its page label. */
     private View open(String path, String label) {
         PdfFragment fragment = PdfFragment.newInstance(path);
         activity.start(fragment);
-        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)) && loading() == null);
+        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)) && latestDialogIfShowing() == null);
         return fragment.getView();
     }
 
@@ -172,24 +146,22 @@ public class PdfFragmentTest {
         assertEquals("文档打印", text(view, R.id.title_text));
         PDFView pdfView = view.findViewById(R.id.pdfView);
         assertEquals(3, pdfView.getPageCount());
-        assertNull(loading());
+        assertNull(latestDialogIfShowing());
 
         swipeLeft(pdfView);
         assertEquals("2/3", text(view, R.id.page_text));
         click(view.findViewById(R.id.print));
-        assertEquals(2, floydPage(receiveCopy()));
-        assertNoMoreWrites();
+        assertEquals(2, floydPage(receivePage()));
+        printer.assertNoMoreWrites();
 
         // 打印 (save) hands the current page's picture to the image print screen.
         click(view.findViewById(R.id.save));
-        waitUntil(() -> activity.getTopFragment() instanceof Gesture_Fragment
-                && activity.getTopFragment().getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
-        ImageView shown = activity.getTopFragment().getView().findViewById(R.id.none_tView);
-        Bitmap page = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        Gesture_Fragment print = waitForPrintScreen(activity, R.id.none_tView);
+        Bitmap page = bitmapShownBy(print.getView().findViewById(R.id.none_tView));
         assertEquals(page.getWidth() * 3, page.getHeight() * 2, 3);
         assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 45 / 100));
         assertNotEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 55 / 100));
-        assertNull(loading());
+        assertNull(latestDialogIfShowing());
     }
 
     @Test
@@ -205,9 +177,9 @@ public class PdfFragmentTest {
         assertEquals("打印页面: 全部页面", text(view, R.id.count));
         click(view.findViewById(R.id.print));
         for (int page = 1; page <= 3; page++) {
-            assertEquals(page, floydPage(receiveCopy()));
+            assertEquals(page, floydPage(receivePage()));
         }
-        assertNoMoreWrites();
+        printer.assertNoMoreWrites();
 
         // 自定义页面: the end wheel starts at the start page and cannot be turned before it.
         click(view.findViewById(R.id.show_info));
@@ -230,9 +202,9 @@ public class PdfFragmentTest {
         assertEquals("打印页面: 2-3 页", text(view, R.id.count));
 
         click(view.findViewById(R.id.print));
-        assertEquals(2, floydPage(receiveCopy()));
-        assertEquals(3, floydPage(receiveCopy()));
-        assertNoMoreWrites();
+        assertEquals(2, floydPage(receivePage()));
+        assertEquals(3, floydPage(receivePage()));
+        printer.assertNoMoreWrites();
     }
 
     @Test
@@ -257,7 +229,7 @@ public class PdfFragmentTest {
         assertTrue(activity.getTopFragment() instanceof PdfFragment);
         View view = activity.getTopFragment().getView();
         // The converter closes the loading dialog after PDFView shows the page, from its own thread.
-        waitUntil(() -> "1/1".equals(text(view, R.id.page_text)) && loading() == null);
+        waitUntil(() -> "1/1".equals(text(view, R.id.page_text)) && latestDialogIfShowing() == null);
         File pdf = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/test.pdf");
         try (PDDocument doc = PDDocument.load(pdf)) {
             String text = new PDFTextStripper().getText(doc).replaceAll("\\s", "");
@@ -270,7 +242,7 @@ public class PdfFragmentTest {
         PdfFragment emptyScreen = PdfFragment.newInstance(empty.getPath());
         activity.start(emptyScreen);
         waitUntil(emptyScreen::isSupportVisible);
-        waitUntil(() -> loading() == null);
+        waitUntil(() -> latestDialogIfShowing() == null);
         pause(300);
         idle();
         assertEquals("", text(emptyScreen.getView(), R.id.page_text));
@@ -283,26 +255,26 @@ public class PdfFragmentTest {
 
         // Disconnected: it scans, and tells after its 10 s wait that no printer came.
         click(textView.findViewById(R.id.print));
-        assertTrue(loading() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNotNull(latestDialogIfShowing());
+        idleFor(9000);
         assertNull(ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2000);
         assertEquals("找不到设备", ShadowToast.getTextOfLatestToast());
-        assertNull(loading());
+        assertNull(latestDialogIfShowing());
         assertTrue(printer.written.isEmpty());
 
         printer.advertise();
         click(textView.findViewById(R.id.print));
-        connect();
-        assertNull(loading());
+        printer.acceptBleHelperLink();
+        assertNull(latestDialogIfShowing());
         click(textView.findViewById(R.id.print));
-        byte[] sent = receiveCopy();
+        byte[] sent = receivePage();
         // The same page sent by BleHelper itself: the plain path gives these bytes, Floyd's does not.
         Bitmap page = render(pdf);
         BleHelper.SendBitmap_Print(page, 5, 1, 1);
-        assertArrayEquals(receiveCopy(), sent);
+        assertArrayEquals(receivePage(), sent);
         BleHelper.SendBitmap_ByFloydPrint(page, 5, 1, 1);
-        assertFalse(Arrays.equals(receiveCopy(), sent));
+        assertFalse(Arrays.equals(receivePage(), sent));
     }
 
     /** Page 1 of the pdf as PdfFragment renders it for printing. */
@@ -314,40 +286,6 @@ public class PdfFragmentTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         core.renderPageBitmap(doc, bitmap, 0, 0, 0, width, height);
         return bitmap;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            pause(2);
-        }
-    }
-
-    /** Real time for the worker threads (Robolectric's SystemClock.sleep only moves its clock). */
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A tap; the bound buttons take the next tap only after the main looper has run. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
     }
 
     /** A tap on a radio button (it has no click listener of its own). */
@@ -378,46 +316,10 @@ public class PdfFragmentTest {
         idle();
     }
 
-    private static Dialog loading() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** The next packet the printer got, leaving out the version query BleHelper sends after linking. */
-    private byte[] next() {
-        while (true) {
-            waitUntil(() -> printer.written.size() > read);
-            byte[] packet = printer.written.get(read++);
-            if (!(packet.length == 1 && packet[0] == 0x01)) {
-                return packet;
-            }
-        }
-    }
-
-    /** Plays the printer for one copy (acks, stop, paper feed, end of copy); returns its picture bytes. */
-    private byte[] receiveCopy() {
-        assertEquals(0x04, next()[0]);
-        assertEquals(0x07, next()[0]);
-        assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, next());
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] packet;
-        for (packet = next(); packet[0] == 0x03; packet = next()) {
-            data.write(packet, 1, packet.length - 1);
-            printer.send(new byte[]{0x03, 0});
-        }
-        assertArrayEquals(new byte[]{0x05}, packet);
-        printer.send(new byte[]{0x05, 0});
-        assertArrayEquals(new byte[]{0x06, 50}, next());
-        printer.send(new byte[]{0x06, 0});
-        idle();
-        return data.toByteArray();
-    }
-
-    private void assertNoMoreWrites() {
-        for (int i = 0; i < 50; i++) {
-            idle();
-            pause(10);
-        }
-        assertEquals(read, printer.written.size());
+    /** Plays the printer for one copy of a page; returns its picture bytes. */
+    private byte[] receivePage() {
+        FakePrinter.Copy copy = printer.receiveCopy();
+        assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, copy.header);
+        return copy.data;
     }
 }

@@ -1,23 +1,19 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.idleFor;
+import static com.cp.photosearch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,26 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import fragment.BaseMainFragment;
-
 /** J16: the template screen, started in the launcher over a root screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Stenil_PrintFragmentTest {
 
-    /** Stands in for the home screen under the template screen. */
-    public static class Root extends BaseMainFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle state) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private HomeActivity activity;
-    private Root root;
+    private Launch.Root root;
     private Stenil_PrintFragment fragment;
     private TabLayout tabs;
     private RecyclerView list;
@@ -61,9 +44,8 @@ public class Stenil_PrintFragmentTest {
     @Before
     public void setUp() {
         FakePrinter.adapter();
-        root = new Root();
+        root = new Launch.Root();
         activity = Launch.withRoot(root);
-        idle();
         fragment = Stenil_PrintFragment.newInstance();
         activity.start(fragment);
         idle();
@@ -71,29 +53,6 @@ public class Stenil_PrintFragmentTest {
         tabs = view.findViewById(R.id.tab_layout);
         list = view.findViewById(R.id.recyclerview);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Lays the list out now, as the next frame would. */
@@ -137,7 +96,7 @@ public class Stenil_PrintFragmentTest {
 
     @Test
     public void opensOnTheTimetableTabWithItsNineteenTemplatesAfterTheFirstRefresh() {
-        assertEquals("模版打印", ((TextView) fragment.getView().findViewById(R.id.title_text)).getText().toString());
+        assertEquals("模版打印", text(fragment.getView(), R.id.title_text));
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("课程表", tabs.getTabAt(0).getText().toString());
@@ -201,12 +160,9 @@ public class Stenil_PrintFragmentTest {
         assertTrue(holder.itemView.performClick());
         idle();
         assertTrue(activity.getTopFragment() instanceof Gesture_Fragment);
-        Gesture_Fragment gesture = (Gesture_Fragment) activity.getTopFragment();
-        waitUntil(() -> gesture.getView() != null
-                && gesture.getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
+        Gesture_Fragment gesture = waitForPrintScreen(activity, R.id.none_tView);
         assertEquals(View.GONE, gesture.getView().findViewById(R.id.targetView).getVisibility());
-        Bitmap shown = ((BitmapDrawable) ((ImageView) gesture.getView().findViewById(R.id.none_tView))
-                .getDrawable()).getBitmap();
+        Bitmap shown = bitmapShownBy(gesture.getView().findViewById(R.id.none_tView));
         Bitmap kc3 = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.kc3);
         assertTrue(kc3.sameAs(shown.copy(kc3.getConfig(), false)));
         assertFalse(fragment.isSupportVisible());

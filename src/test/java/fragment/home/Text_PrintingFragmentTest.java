@@ -1,10 +1,21 @@
 package fragment.home;
 
+import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.Launch.waitForTop;
+import static com.cp.photosearch.TestSupport.answerPick;
+import static com.cp.photosearch.TestSupport.click;
+import static com.cp.photosearch.TestSupport.find;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.jpeg;
+import static com.cp.photosearch.TestSupport.paint;
+import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.text;
+import static com.cp.photosearch.TestSupport.turned;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,18 +26,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,14 +53,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import dialog.Export_Dialog;
 import dialog.SwListDialog;
@@ -74,36 +80,11 @@ public class Text_PrintingFragmentTest {
     public void setUp() {
         FakePrinter.adapter();
         PictureCamera.install(Camera.CameraInfo.CAMERA_FACING_BACK);
-        activity = Launch.withRoot(new Gesture_FragmentTest.Root());
-        idle();
+        activity = Launch.withRoot(new Launch.Root());
         fragment = Text_PrintingFragment.newInstance();
         activity.start(fragment);
         waitUntil(() -> fragment.isSupportVisible());
         PictureCamera.surfaceReady(fragment.getView().findViewById(R.id.CameraTextureView));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
         idle();
     }
 
@@ -113,21 +94,14 @@ public class Text_PrintingFragmentTest {
      * twice the size and turned back.
      */
     private static byte[] page(String... lines) {
-        Bitmap upright = Bitmap.createBitmap(1200, 200 + 120 * lines.length, Bitmap.Config.ARGB_8888);
-        upright.eraseColor(Color.WHITE);
+        Bitmap upright = solid(1200, 200 + 120 * lines.length, Color.WHITE);
         Canvas canvas = new Canvas(upright);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
+        Paint paint = paint(Color.BLACK);
         paint.setTextSize(64);
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 80, 160 + 120 * i, paint);
         }
-        Matrix turn = new Matrix();
-        turn.postRotate(-90);
-        Bitmap sensor = Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), turn, true);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        sensor.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        return jpeg.toByteArray();
+        return jpeg(turned(upright, -90));
     }
 
     private static final String[] LINES = {"文本1：今天天气很好", "文本2：我们一起学习", "Hello World"};
@@ -144,7 +118,7 @@ public class Text_PrintingFragmentTest {
         return fragment.mDialog.findViewById(R.id.hv);
     }
 
-    private String text() {
+    private String resultText() {
         return fragment.mText_result.getText().toString();
     }
 
@@ -162,12 +136,7 @@ public class Text_PrintingFragmentTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.cp.photosearch.fileprovider", uri.getAuthority());
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         }
     }
 
@@ -181,7 +150,7 @@ public class Text_PrintingFragmentTest {
     public void aShotShowsTheStyledTextHalfOpenWritesItsPdfAndCopiesReidentifiesAndTranslatesIt() throws Exception {
         shoot(page(LINES));
         assertEquals(ViewState.HOVER, panel().getState());
-        String text = text();
+        String text = resultText();
         assertTrue(text, text.contains("今天天气很好") && text.contains("我们一起学习") && text.contains("Hello World"));
         // Each "文本N：" header is grey, the colon included, and underlined up to the colon.
         Spanned styled = (Spanned) fragment.mText_result.getText();
@@ -212,7 +181,7 @@ public class Text_PrintingFragmentTest {
         // Language: English only from now on; re-identify reads the same shot again with it.
         click(fragment.getView().findViewById(R.id.language));
         SwListDialog languages = (SwListDialog) ShadowDialog.getLatestDialog();
-        ListView list = find(languages.getWindow().getDecorView(), ListView.class);
+        ListView list = find(languages.getWindow().getDecorView(), ListView.class, any -> true);
         int english = -1;
         for (int i = 0; i < list.getCount(); i++) {
             if ("英文".equals(list.getItemAtPosition(i))) {
@@ -222,11 +191,11 @@ public class Text_PrintingFragmentTest {
         list.performItemClick(list.getChildAt(english), english, english);
         idle();
         assertFalse(languages.isShowing());
-        assertEquals("语言: 英文", ((TextView) fragment.getView().findViewById(R.id.language)).getText().toString());
+        assertEquals("语言: 英文", text(fragment.getView(), R.id.language));
         TextView shown = fragment.mText_result;
         click(fragment.mDialog.findViewById(R.id.re_identify));
-        waitUntil(() -> !text().equals(text));
-        String again = text();
+        waitUntil(() -> !resultText().equals(text));
+        String again = resultText();
         assertSame(shown, fragment.mText_result);
         assertTrue(again, again.contains("Hello World"));
         assertFalse(again, hasHan(again));
@@ -249,7 +218,7 @@ public class Text_PrintingFragmentTest {
     @Test
     public void exportSharesThePdfTheTextAndAPictureAndPrintOpensTheImagePrint() throws Exception {
         shoot(page(LINES));
-        String text = text();
+        String text = resultText();
         File pdf = new File(fragment.mFONT_path);
         waitUntil(() -> pdf.isFile() && new String(readAll(pdf), StandardCharsets.ISO_8859_1).trim().endsWith("%%EOF"));
 
@@ -302,31 +271,22 @@ public class Text_PrintingFragmentTest {
         View scroll = fragment.mDialog.findViewById(R.id.content_scr);
         click(fragment.mDialog.findViewById(R.id.print));
         assertFalse(fragment.mDialog.isShowing());
-        waitUntil(() -> activity.getTopFragment() instanceof Gesture_Fragment && activity.getTopFragment().getView() != null
-                && activity.getTopFragment().getView().findViewById(R.id.targetView).getVisibility() == View.VISIBLE);
-        Gesture_Fragment print = (Gesture_Fragment) activity.getTopFragment();
+        Gesture_Fragment print = waitForPrintScreen(activity, R.id.targetView);
         assertEquals(View.GONE, print.getView().findViewById(R.id.none_tView).getVisibility());
-        assertEquals(AppUtil.NO_BYFLOYD, (int) field(print, "mByFloyd"));
+        assertEquals(AppUtil.NO_BYFLOYD, (int) ReflectionHelpers.<Integer>getField(print, "mByFloyd"));
         // The screen turns a wide picture upright.
-        Bitmap printed = field(print, "mBitmap");
+        Bitmap printed = ReflectionHelpers.getField(print, "mBitmap");
         int width = scroll.getWidth();
         int height = fragment.mText_result.getHeight();
         assertEquals(Math.max(width, height), printed.getHeight());
         assertEquals(Math.min(width, height), printed.getWidth());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
     @Test
     public void aPageWithoutTextShowsTheFailureAndItsReason() {
         shoot(page());
         assertEquals(ViewState.HOVER, panel().getState());
-        assertEquals("识别失败NO_TEXT", text());
+        assertEquals("识别失败NO_TEXT", resultText());
         // The loading dialog of the shot is gone.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(dialog == fragment.mDialog || !dialog.isShowing());
@@ -336,35 +296,13 @@ public class Text_PrintingFragmentTest {
     @Test
     public void anAlbumPickOpensTheCropScreenThatPrintsDithered() throws Exception {
         click(fragment.getView().findViewById(R.id.photo_album));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         File photo = new File(activity.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(page("Hello"));
-        }
-        shadowOf(activity).receiveResult(pick.intent, HomeActivity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitUntil(() -> activity.getTopFragment() instanceof CropFragment && activity.getTopFragment().isSupportVisible());
+        Files.write(photo.toPath(), page("Hello"));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, answerPick(activity, photo).getData());
+        CropFragment crop = waitForTop(activity, CropFragment.class);
 
-        click(activity.getTopFragment().getView().findViewById(R.id.save));
-        waitUntil(() -> activity.getTopFragment() instanceof Gesture_Fragment && activity.getTopFragment().getView() != null
-                && activity.getTopFragment().getView().findViewById(R.id.none_tView).getVisibility() == View.VISIBLE);
-        Gesture_Fragment print = (Gesture_Fragment) activity.getTopFragment();
-        assertEquals(AppUtil.BYFLOYD, (int) field(print, "mByFloyd"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        click(crop.getView().findViewById(R.id.save));
+        Gesture_Fragment print = waitForPrintScreen(activity, R.id.none_tView);
+        assertEquals(AppUtil.BYFLOYD, (int) ReflectionHelpers.<Integer>getField(print, "mByFloyd"));
     }
 }

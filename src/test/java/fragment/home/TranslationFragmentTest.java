@@ -1,10 +1,10 @@
 package fragment.home;
 
-import static android.os.Looper.getMainLooper;
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
@@ -23,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J14: the translation screen through the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,36 +30,20 @@ public class TranslationFragmentTest {
 
     private TranslationFragment open(String text) {
         TranslationFragment fragment = TranslationFragment.newInstance(text);
-        HomeActivity activity = Launch.withRoot(fragment);
-        shadowOf(getMainLooper()).idle();
+        Launch.withRoot(fragment);
         return fragment;
-    }
-
-    /** Waits (bounded) for the translator's background answer to reach the main thread. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("no answer from the translator", done.getAsBoolean());
     }
 
     /** Opens the language popup through its label and taps the row at position. */
     private static void pick(TranslationFragment fragment, View label, int position) throws Exception {
         label.performClick();
-        shadowOf(getMainLooper()).idle();
-        PopupWindow popup = popup(fragment);
+        idle();
+        PopupWindow popup = ReflectionHelpers.getField(fragment, "mPopupWindow");
         assertTrue(popup.isShowing());
         RecyclerView list = popup.getContentView().findViewById(R.id.pop_recyclerview);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertFalse(popup.isShowing());
-    }
-
-    private static PopupWindow popup(TranslationFragment fragment) throws Exception {
-        Field field = TranslationFragment.class.getDeclaredField("mPopupWindow");
-        field.setAccessible(true);
-        return (PopupWindow) field.get(fragment);
     }
 
     @Test
@@ -81,7 +62,7 @@ public class TranslationFragmentTest {
         fragment.mTranslation.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        waitFor(() -> fragment.mResult.getText().length() > 0);
+        waitUntil(() -> fragment.mResult.getText().length() > 0);
         assertEquals("[日文] 你好", fragment.mResult.getText().toString());
         assertFalse(loading.isShowing());
     }
@@ -91,7 +72,7 @@ public class TranslationFragmentTest {
         TranslationFragment fragment = open("");
         fragment.mTranslation.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        waitUntil(() -> !loading.isShowing());
         assertEquals("查询错误:INPUT_EMPTY", ShadowToast.getTextOfLatestToast());
         assertEquals("", fragment.mResult.getText().toString());
     }
@@ -100,7 +81,7 @@ public class TranslationFragmentTest {
     public void copyPutsTheTextOnTheClipboard() {
         TranslationFragment fragment = open("你好");
         fragment.mCopy.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         ClipboardManager clipboard = (ClipboardManager) fragment.getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("你好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

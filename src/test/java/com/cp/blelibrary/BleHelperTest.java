@@ -1,20 +1,18 @@
 package com.cp.blelibrary;
 
+import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.solid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +35,8 @@ public class BleHelperTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        // BleHelper keeps its state in static fields; each test starts from a fresh one.
-        for (String name : new String[]{"isReceiver", "isReady", "isConnect", "isSend"}) {
-            setStatic(name, false);
-        }
-        setStatic("mMsgDialog", null);
-        setStatic("mPrint_endListener", null);
-        BleManger.disConnect();
+    public void setUp() {
+        FakePrinter.forgetLinks();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -58,20 +48,12 @@ public class BleHelperTest {
         BleManger.disConnect();
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = BleHelper.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     /** Init scans, finds the printer by its "1120" service, connects; the version query is sent. */
     private FakePrinter connectedPrinter() {
         FakePrinter printer = FakePrinter.printer("11:22:33:44:55:66", "Printer").advertise();
         BleHelper.Init(activity);
         idle();
-        printer.acceptConnection();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(BleHelper.isConnected());
+        printer.acceptBleHelperLink();
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{1}, printer.written.get(printer.written.size() - 1));
         printer.written.clear();
@@ -94,25 +76,6 @@ public class BleHelperTest {
         return printer;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the background tasks until the printer has n writes, and checks no more come. */
-    private static void awaitWrites(FakePrinter printer, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (printer.written.size() < n) {
-            idle();
-            if (System.currentTimeMillis() > end) {
-                fail("writes " + printer.written.size() + " < " + n);
-            }
-            Thread.sleep(2);
-        }
-        Thread.sleep(20);
-        idle();
-        assertEquals(n, printer.written.size());
-    }
-
     /** A notification from the printer: command and status 0. */
     private static void reply(FakePrinter printer, int command) {
         printer.send(new byte[]{(byte) command, 0});
@@ -128,7 +91,7 @@ public class BleHelperTest {
      * picture bytes the packets carried.
      */
     private static byte[] printOneCopy(FakePrinter printer, int heating, int effect) throws InterruptedException {
-        awaitWrites(printer, 4);
+        printer.awaitWrites(4);
         assertArrayEquals(new byte[]{0x04, (byte) heating}, printer.written.get(0));
         assertArrayEquals(new byte[]{0x07, (byte) effect}, printer.written.get(1));
         assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, printer.written.get(2));
@@ -136,7 +99,7 @@ public class BleHelperTest {
         for (int chunk = 0; chunk < 30; chunk++) {
             if (chunk > 0) {
                 reply(printer, 0x03);
-                awaitWrites(printer, 4 + chunk);
+                printer.awaitWrites(4 + chunk);
             }
             byte[] packet = last(printer);
             assertEquals(481, packet.length);
@@ -144,10 +107,10 @@ public class BleHelperTest {
             data.write(packet, 1, 480);
         }
         reply(printer, 0x03);
-        awaitWrites(printer, 34);
+        printer.awaitWrites(34);
         assertArrayEquals(new byte[]{0x05}, last(printer));
         reply(printer, 0x05);
-        awaitWrites(printer, 35);
+        printer.awaitWrites(35);
         assertArrayEquals(new byte[]{0x06, 50}, last(printer));
         printer.written.clear();
         return data.toByteArray();
@@ -156,10 +119,7 @@ public class BleHelperTest {
     @Test
     public void sendBitmapPrintSendsTwoAcknowledgedCopiesThenPrintEnd() throws Exception {
         FakePrinter printer = connectedPrinter();
-        Bitmap black = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-        black.eraseColor(Color.BLACK);
-
-        BleHelper.SendBitmap_Print(black, 5, 2, 1);
+        BleHelper.SendBitmap_Print(solid(100, 50, Color.BLACK), 5, 2, 1);
 
         // The blank 78-row strip above, then the picture scaled to 384 x 222, all dark.
         byte[] expected = new byte[300 * 48];
@@ -179,10 +139,7 @@ public class BleHelperTest {
     @Test
     public void sendBitmapByFloydPrintSendsDitheredRows() throws Exception {
         FakePrinter printer = connectedPrinter();
-        Bitmap grey = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(Color.rgb(128, 128, 128));
-
-        BleHelper.SendBitmap_ByFloydPrint(grey, 3, 1, 1);
+        BleHelper.SendBitmap_ByFloydPrint(solid(100, 50, Color.rgb(128, 128, 128)), 3, 1, 1);
 
         byte[] data = printOneCopy(printer, 3, 1);
         int dark = 0;

@@ -1,5 +1,7 @@
 package com.cp.blelibrary;
 
+import static com.cp.photosearch.TestSupport.paint;
+import static com.cp.photosearch.TestSupport.solid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +22,10 @@ import util.ImUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtilsTest {
 
-    private static Bitmap white(int w, int h) {
-        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.WHITE);
-        return bm;
-    }
-
     @Test
     public void blackSquareGivesRowsOf48BytesWithLeftmostDotInTopBit() {
         // 384 x 16, black square at x 8..15, y 4..11, and one dot at x 17, y 0.
-        Bitmap bm = white(384, 16);
+        Bitmap bm = solid(384, 16, Color.WHITE);
         new Canvas(bm).drawRect(8, 4, 16, 12, paint(Color.BLACK));
         bm.setPixel(17, 0, Color.BLACK);
 
@@ -47,7 +42,7 @@ public class ImageUtilsTest {
 
     @Test
     public void thresholdsOfTheThreeRowForms() {
-        Bitmap bm = white(384, 1);
+        Bitmap bm = solid(384, 1, Color.WHITE);
         bm.setPixel(0, 0, Color.rgb(220, 220, 220)); // dark only below 240
         bm.setPixel(1, 0, Color.rgb(100, 100, 100)); // dark in both
         assertEquals((byte) 0xC0, ImageUtils.getDataHs240(bm).get(0)[0]);
@@ -102,8 +97,7 @@ public class ImageUtilsTest {
 
     @Test
     public void floydDitherKeepsMeanGreyAndServesBothClasses() {
-        Bitmap grey = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(Color.rgb(128, 128, 128));
+        Bitmap grey = solid(64, 64, Color.rgb(128, 128, 128));
         Bitmap dithered = ImageUtils.convertGreyImgByFloyd(grey);
         int dark = 0;
         for (int y = 0; y < 64; y++) {
@@ -122,15 +116,9 @@ public class ImageUtilsTest {
             assertEquals(levels[i] == 0 ? Color.BLACK : Color.WHITE, fromImUtils.getPixel(x, y));
         }
         // Black and white are left as they are.
-        Bitmap bw = white(8, 1);
+        Bitmap bw = solid(8, 1, Color.WHITE);
         bw.setPixel(3, 0, Color.BLACK);
         assertArrayEquals(new int[]{255, 255, 255, 0, 255, 255, 255, 255}, ImageUtils.convertGreyImgByFloyd16(bw));
-    }
-
-    private static Paint paint(int color) {
-        Paint p = new Paint();
-        p.setColor(color);
-        return p;
     }
 
     private static Bitmap noise(int w, int h) {

@@ -1,13 +1,11 @@
 package com.cp.blelibrary;
 
+import static com.cp.photosearch.TestSupport.idleFor;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,17 +80,14 @@ public class OTAUpdateTest {
         OTAUpdate.setOTACallback(callback);
 
         OTAUpdate.startOTA();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(500);
         assertEquals(1, device.written.size());
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9}, device.written.get(0));
 
         // The device runs from bank 0, so the update goes to bank 0x14000.
         device.send(new byte[]{0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < 200 && !events.contains("complete"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleFor(100);
+        waitUntil(() -> events.contains("complete"));
 
         assertEquals(Arrays.asList("complete"), events);
         assertEquals(Arrays.asList(28, 57, 86, 100), progress);

@@ -1,17 +1,14 @@
 package com.cp.blelibrary;
 
+import static com.cp.photosearch.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,25 +34,17 @@ public class PrintManageTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(loading.isShowing());
         ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
         assertEquals(2, list.getChildCount());
-        View firstRow = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Printer-A".equals(((TextView) row.findViewById(R.id.device_name)).getText().toString())) {
-                firstRow = row;
-            }
-        }
 
-        firstRow.findViewById(R.id.device_checkbox).performClick();
-        dialog.findViewById(R.id.connect).performClick();
+        first.chooseIn(dialog);
         assertNull(second.gatt());
         assertNotNull(first.acceptConnection());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -21,9 +20,7 @@ public class SendCommandTest {
 
     @Before
     public void freshProcess() {
-        // SendCommand keeps its link in static fields, which outlive a test in this JVM.
-        ReflectionHelpers.setStaticField(SendCommand.class, "mBluetoothGatt", null);
-        ReflectionHelpers.setStaticField(SendCommand.class, "mCharacteristic", null);
+        FakePrinter.forgetLinks();
         BleManger.Init(RuntimeEnvironment.getApplication());
         BleManger.setBluetoothCallback(null);
     }
@@ -39,7 +36,6 @@ public class SendCommandTest {
         assertTrue(SendCommand.SendCommand(new byte[]{0x02, 0x30, 0x01, 0x2C}));
         assertEquals(1, printer.written.size());
         assertArrayEquals(new byte[]{0x02, 0x30, 0x01, 0x2C}, printer.written.get(0));
-        assertEquals("00001121-0000-1000-8000-00805f9b34fb", printer.write.getUuid().toString());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.cp.photosearch;
 
+import static com.cp.photosearch.TestSupport.answerPick;
+import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.savePng;
+import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,17 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,18 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
-
 import view.CameraTextureView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +49,9 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // Static link state and the click debouncer outlive a test in this JVM.
-        ReflectionHelpers.setStaticField(SendCommand.class, "mBluetoothGatt", null);
-        ReflectionHelpers.setStaticField(SendCommand.class, "mCharacteristic", null);
+        // The link state and the click debouncer outlive a test in this JVM.
+        FakePrinter.forgetLinks();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        FakePrinter.adapter();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -104,7 +99,7 @@ public class MainActivityTest {
 
         ((EditText) activity.findViewById(R.id.input)).setText("6");
         click(R.id.test3);
-        waitFor(() -> printer.written.size() >= written + 3);
+        waitUntil(() -> printer.written.size() >= written + 3);
         assertArrayEquals(new byte[]{4, 6}, printer.written.get(written));
         assertArrayEquals(new byte[]{2, 384 / 8, 0, (byte) 222}, printer.written.get(written + 1));
         assertArrayEquals(chunk(45), printer.written.get(written + 2));
@@ -112,7 +107,7 @@ public class MainActivityTest {
         // test4 prints 360 dots wide, in chunks of the data size switched to.
         click(R.id.switch_);
         click(R.id.test4);
-        waitFor(() -> printer.written.size() >= written + 6);
+        waitUntil(() -> printer.written.size() >= written + 6);
         assertArrayEquals(new byte[]{4, 6}, printer.written.get(written + 3));
         assertArrayEquals(new byte[]{2, 360 / 8, 0, (byte) 222}, printer.written.get(written + 4));
         assertArrayEquals(chunk(495), printer.written.get(written + 5));
@@ -130,8 +125,8 @@ public class MainActivityTest {
     @Test
     public void test6DrawsTheTimeTextAboveTest2() {
         click(R.id.test6);
-        Bitmap text = bitmapOf(R.id.image_s);
-        Bitmap both = bitmapOf(R.id.image2);
+        Bitmap text = bitmapShownBy(activity.findViewById(R.id.image_s));
+        Bitmap both = bitmapShownBy(activity.findViewById(R.id.image2));
         assertEquals(384, both.getWidth());
         assertEquals(150 + 192, both.getHeight());
         int[] top = new int[384 * 150];
@@ -157,7 +152,7 @@ public class MainActivityTest {
         click(R.id.split);
         File binary = new File(base, "binary");
         File split = new File(base, "split");
-        waitFor(() -> count(binary) == 1 && count(split) == 1 && count(split.listFiles()[0]) == 26);
+        waitUntil(() -> count(binary) == 1 && count(split) == 1 && count(split.listFiles()[0]) == 26);
         // text22.png scaled to 360 x 888: 45 bytes a row.
         assertEquals(45 * 888, binary.listFiles()[0].length());
         // test_6.jpg scaled to 384 wide (96 x 64 -> 384 x 256): 48 bytes a row in 480-byte parts.
@@ -184,15 +179,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
         assertEquals(2, list.getChildCount());
-        View rowB = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Printer-B".equals(((TextView) row.findViewById(R.id.device_name)).getText().toString())) {
-                rowB = row;
-            }
-        }
-        rowB.findViewById(R.id.device_checkbox).performClick();
-        dialog.findViewById(R.id.connect).performClick();
+        second.chooseIn(dialog);
 
         assertFalse(dialog.isShowing());
         assertNull(first.gatt());
@@ -202,22 +189,14 @@ public class MainActivityTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity.findViewById(id));
     }
 
     /** Picks a black picture through the album button, as the system picker would. */
     private void pickAlbumPicture() throws Exception {
-        Bitmap black = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
-        black.eraseColor(Color.BLACK);
-        File file = new File(activity.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            black.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = savePng(solid(120, 60, Color.BLACK), new File(activity.getCacheDir(), "album.png"));
         click(R.id.se_image);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerPick(activity, file);
     }
 
     /** 0x03, then size bytes of an all-black picture's dots. */
@@ -226,10 +205,6 @@ public class MainActivityTest {
         Arrays.fill(chunk, (byte) 0xFF);
         chunk[0] = 0x03;
         return chunk;
-    }
-
-    private Bitmap bitmapOf(int id) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
     private static int darkCount(int[] pixels) {
@@ -245,13 +220,5 @@ public class MainActivityTest {
     private static int count(File dir) {
         File[] files = dir.listFiles();
         return files == null ? 0 : files.length;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

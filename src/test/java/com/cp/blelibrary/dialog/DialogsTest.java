@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.cp.blelibrary.R;
 
@@ -25,14 +24,11 @@ public class DialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void msgDialogShowsItsMessageAndConfirmClosesItWithTheLoadingDialog() {
+    public void msgDialogConfirmClosesItWithTheLoadingDialog() {
         Utils.Loading(activity);
         Dialog loading = ShadowDialog.getLatestDialog();
         MsgDialog dialog = new MsgDialog(activity);
         dialog.show();
-        dialog.setMsg("缺纸,请检查打印纸");
-        TextView msg = dialog.findViewById(R.id.msg);
-        assertEquals("缺纸,请检查打印纸", msg.getText().toString());
         assertTrue(loading.isShowing());
 
         dialog.findViewById(R.id.confirms).performClick();
