@@ -1,12 +1,11 @@
 package adapter;
 
+import static com.cp.photosearch.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -54,7 +53,7 @@ public class Photo_AdpaterTest {
         list.setAdapter(adpater);
         activity.setContentView(list);
         adpater.SetCheckBoxVisibility(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(12, list.getChildCount());
         assertEquals(View.VISIBLE, box(list, 0).getVisibility());
 

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.cp.blelibrary.BleManger;
 import com.cp.blelibrary.FakePrinter;
+import com.cp.blelibrary.dialog.ScanDialog;
 import com.cp.photosearch.HomeActivity;
 
 import org.junit.Test;
@@ -31,14 +31,14 @@ public class PrintManageTest {
 
     @Test
     public void printImageSendsTheHeaderThenAChunkPerAcknowledgement() throws Exception {
-        BleManger.disConnect();
-        FakePrinter.adapter();
+        FakePrinter.forgetLinks();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FakePrinter printer = FakePrinter.printer("11:22:33:44:55:0C", "Printer").advertise();
 
         PrintManage.BlePrint(activity);
         idle();
-        printer.chooseIn(ShadowDialog.getLatestDialog());
+        ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
+        printer.chooseIn(dialog);
         printer.acceptConnection();
         idle();
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,6 @@ public class CropFragmentTest {
     private Launch.Root root;
     private View view;
     private CropImageView crop;
-    /** What CropFragment handed to the print screen it opened. */
     private Supplier<BitmapInfo> lastPrinted;
 
     @Before
@@ -111,7 +110,6 @@ public class CropFragmentTest {
         idle();
     }
 
-    /** Taps print and waits for the image print screen; returns what it was given. */
     private BitmapInfo print() {
         click(R.id.save);
         waitForPrintScreen(activity, R.id.none_tView);

@@ -10,6 +10,7 @@ import static com.cp.photosearch.TestSupport.idleFor;
 import static com.cp.photosearch.TestSupport.latestDialogIfShowing;
 import static com.cp.photosearch.TestSupport.savePng;
 import static com.cp.photosearch.TestSupport.solid;
+import static com.cp.photosearch.TestSupport.swipe;
 import static com.cp.photosearch.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -123,23 +122,12 @@ public class Gesture_FragmentTest {
 
         // A swipe from the middle leaves the screen; one from the left edge takes it back too.
         Gesture_Fragment second = (Gesture_Fragment) activity.getTopFragment();
-        swipe(second.getView(), 150);
+        View screen = second.getView();
+        swipe(screen, 150, 300, 150 + screen.getWidth() * 0.8f, 300, 10);
         assertTrue(second.isAdded());
-        swipe(second.getView(), 2);
+        swipe(screen, 2, 300, 2 + screen.getWidth() * 0.8f, 300, 10);
         assertFalse(second.isAdded());
         assertTrue(root.isSupportVisible());
-    }
-
-    /** A finger from x across 80% of the screen's width. */
-    private static void swipe(View screen, float x) {
-        float to = x + screen.getWidth() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, 300, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 300, 0));
-        idle();
     }
 
     @Test
@@ -181,7 +169,6 @@ public class Gesture_FragmentTest {
         assertNull(latestDialogIfShowing());
     }
 
-    /** A portrait picture: left half grey 200, right half grey 100. */
     private static Bitmap twoGreys() {
         Bitmap bitmap = solid(192, 300, Color.rgb(200, 200, 200));
         Canvas canvas = new Canvas(bitmap);
@@ -258,8 +245,7 @@ public class Gesture_FragmentTest {
         assertEquals(EditImageActivity.class.getName(), request.getComponent().getClassName());
         assertTrue(new File(request.getStringExtra(EditImageActivity.FILE_PATH)).isFile());
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, request).setup().get();
-        Button save = find(editor.getWindow().getDecorView(), Button.class, button -> "保存".equals(button.getText().toString()));
-        click(save);
+        click(find(editor.getWindow().getDecorView(), Button.class, button -> "保存".equals(button.getText().toString())));
         assertTrue(editor.isFinishing());
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

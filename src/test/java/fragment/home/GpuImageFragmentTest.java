@@ -43,7 +43,6 @@ public class GpuImageFragmentTest {
     private HomeActivity activity;
     private View view;
     private GPUImageView image;
-    /** What GpuImageFragment handed to the print screen it opened. */
     private Supplier<BitmapInfo> lastPrinted;
 
     @Before
@@ -64,7 +63,6 @@ public class GpuImageFragmentTest {
         return image.getGPUImage().getBitmapWithFilterApplied();
     }
 
-    /** White with a black block in its upper left part. */
     private static Bitmap picture() {
         Bitmap bitmap = solid(200, 120, Color.WHITE);
         new Canvas(bitmap).drawRect(30, 20, 110, 80, paint(Color.BLACK));

@@ -7,6 +7,8 @@ import static com.cp.photosearch.TestSupport.idle;
 import static com.cp.photosearch.TestSupport.idleFor;
 import static com.cp.photosearch.TestSupport.latestDialogIfShowing;
 import static com.cp.photosearch.TestSupport.pause;
+import static com.cp.photosearch.TestSupport.pdfText;
+import static com.cp.photosearch.TestSupport.swipe;
 import static com.cp.photosearch.TestSupport.text;
 import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,7 +47,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,11 +90,11 @@ public class PdfFragmentTest {
         }
     }
 
-    /** Opens the file in PdfFragment and waits for its page label. */
     private View open(String path, String label) {
         PdfFragment fragment = PdfFragment.newInstance(path);
         activity.start(fragment);
-        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text)) && latestDialogIfShowing() == null);
+        waitUntil(() -> fragment.getView() != null && label.equals(text(fragment.getView(), R.id.page_text))
+                && latestDialogIfShowing() == null);
         return fragment.getView();
     }
 
@@ -148,7 +149,8 @@ public class PdfFragmentTest {
         assertEquals(3, pdfView.getPageCount());
         assertNull(latestDialogIfShowing());
 
-        swipeLeft(pdfView);
+        float middle = pdfView.getHeight() / 2f;
+        swipe(pdfView, pdfView.getWidth() * 0.8f, middle, pdfView.getWidth() * 0.2f, middle, 5);
         assertEquals("2/3", text(view, R.id.page_text));
         click(view.findViewById(R.id.print));
         assertEquals(2, floydPage(receivePage()));
@@ -231,10 +233,8 @@ public class PdfFragmentTest {
         // The converter closes the loading dialog after PDFView shows the page, from its own thread.
         waitUntil(() -> "1/1".equals(text(view, R.id.page_text)) && latestDialogIfShowing() == null);
         File pdf = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/test.pdf");
-        try (PDDocument doc = PDDocument.load(pdf)) {
-            String text = new PDFTextStripper().getText(doc).replaceAll("\\s", "");
-            assertTrue(text, text.contains("第一段first") && text.contains("第二段second"));
-        }
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains("第一段first") && text.contains("第二段second"));
 
         // An empty text file only closes the loading dialog.
         File empty = new File(activity.getCacheDir(), "empty.txt");
@@ -303,20 +303,6 @@ public class PdfFragmentTest {
         idle();
     }
 
-    private static void swipeLeft(View view) {
-        float y = view.getHeight() / 2f;
-        float from = view.getWidth() * 0.8f;
-        float to = view.getWidth() * 0.2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, y, 0));
-        idle();
-    }
-
-    /** Plays the printer for one copy of a page; returns its picture bytes. */
     private byte[] receivePage() {
         FakePrinter.Copy copy = printer.receiveCopy();
         assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, copy.header);

@@ -149,7 +149,6 @@ public class PhotoSearchFragmentTest {
         assertTrue(camera.mAutoFitTextureView.isShown());
     }
 
-    /** The album returns the picture saved as a file. */
     private void pickFromAlbum(PhotoSearchFragment search, Bitmap picture) throws Exception {
         File file = savePng(picture, new File(activity.getCacheDir(), "picked.png"));
         click(search.mAlbum);

@@ -8,6 +8,7 @@ import static com.cp.photosearch.TestSupport.find;
 import static com.cp.photosearch.TestSupport.idle;
 import static com.cp.photosearch.TestSupport.jpeg;
 import static com.cp.photosearch.TestSupport.paint;
+import static com.cp.photosearch.TestSupport.pdfText;
 import static com.cp.photosearch.TestSupport.solid;
 import static com.cp.photosearch.TestSupport.text;
 import static com.cp.photosearch.TestSupport.turned;
@@ -43,8 +44,6 @@ import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +105,6 @@ public class Text_PrintingFragmentTest {
 
     private static final String[] LINES = {"文本1：今天天气很好", "文本2：我们一起学习", "Hello World"};
 
-    /** Takes a shot of the page and waits until the result dialog shows its text. */
     private void shoot(byte[] jpeg) {
         PictureCamera.setPicture(jpeg);
         click(fragment.getView().findViewById(R.id.take_photo));
@@ -137,12 +135,6 @@ public class Text_PrintingFragmentTest {
         assertEquals("com.cp.photosearch.fileprovider", uri.getAuthority());
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             return in.readAllBytes();
-        }
-    }
-
-    private static String pdfText(File file) throws Exception {
-        try (PDDocument document = PDDocument.load(file)) {
-            return new PDFTextStripper().getText(document).replaceAll("\\s", "");
         }
     }
 

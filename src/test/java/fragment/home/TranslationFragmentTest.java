@@ -34,8 +34,7 @@ public class TranslationFragmentTest {
         return fragment;
     }
 
-    /** Opens the language popup through its label and taps the row at position. */
-    private static void pick(TranslationFragment fragment, View label, int position) throws Exception {
+    private static void pick(TranslationFragment fragment, View label, int position) {
         label.performClick();
         idle();
         PopupWindow popup = ReflectionHelpers.getField(fragment, "mPopupWindow");

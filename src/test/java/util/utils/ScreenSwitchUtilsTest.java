@@ -1,19 +1,19 @@
 package util.utils;
 
+import static com.cp.photosearch.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J23: the orientation helper turns accelerometer readings into 0, 90, 180 or 270. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class ScreenSwitchUtilsTest {
         Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(manager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(sensor, new float[]{x, y, z}).build());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

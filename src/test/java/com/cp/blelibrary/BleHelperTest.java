@@ -1,6 +1,7 @@
 package com.cp.blelibrary;
 
 import static com.cp.photosearch.TestSupport.idle;
+import static com.cp.photosearch.TestSupport.pause;
 import static com.cp.photosearch.TestSupport.solid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +77,6 @@ public class BleHelperTest {
         return printer;
     }
 
-    /** A notification from the printer: command and status 0. */
     private static void reply(FakePrinter printer, int command) {
         printer.send(new byte[]{(byte) command, 0});
     }
@@ -90,7 +90,7 @@ public class BleHelperTest {
      * per 0x03 ack, the stop after the 30th and paper feed on the 0x05 reply. Returns the
      * picture bytes the packets carried.
      */
-    private static byte[] printOneCopy(FakePrinter printer, int heating, int effect) throws InterruptedException {
+    private static byte[] printOneCopy(FakePrinter printer, int heating, int effect) {
         printer.awaitWrites(4);
         assertArrayEquals(new byte[]{0x04, (byte) heating}, printer.written.get(0));
         assertArrayEquals(new byte[]{0x07, (byte) effect}, printer.written.get(1));
@@ -166,7 +166,7 @@ public class BleHelperTest {
         ShadowToast.reset();
         BleHelper.SendBitmap_ByFloydPrint(null, 3, 1, 0);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(100);
+        pause(100);
         idle();
         assertEquals(0, printer.written.size());
     }

@@ -151,12 +151,10 @@ public class FakePrinter {
         assertTrue(BleHelper.isConnected());
     }
 
-    /** The device drops the link. */
     public void drop() {
         shadowOf(gatt).notifyDisconnection(device.getAddress());
     }
 
-    /** A notification from the notify characteristic. */
     public void send(byte[] value) {
         notify.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, value);

@@ -24,7 +24,6 @@ public class ImageUtilsTest {
 
     @Test
     public void blackSquareGivesRowsOf48BytesWithLeftmostDotInTopBit() {
-        // 384 x 16, black square at x 8..15, y 4..11, and one dot at x 17, y 0.
         Bitmap bm = solid(384, 16, Color.WHITE);
         new Canvas(bm).drawRect(8, 4, 16, 12, paint(Color.BLACK));
         bm.setPixel(17, 0, Color.BLACK);

@@ -2,6 +2,7 @@ package com.cp.photosearch;
 
 import static com.cp.photosearch.TestSupport.answerPick;
 import static com.cp.photosearch.TestSupport.bitmapShownBy;
+import static com.cp.photosearch.TestSupport.idle;
 import static com.cp.photosearch.TestSupport.savePng;
 import static com.cp.photosearch.TestSupport.solid;
 import static com.cp.photosearch.TestSupport.waitUntil;
@@ -17,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -172,7 +172,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.print).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(loading.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -184,7 +184,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertNull(first.gatt());
         assertNotNull(second.acceptConnection());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(SendCommand.SendCommand(new byte[]{0x01}));
     }
 
@@ -192,7 +192,6 @@ public class MainActivityTest {
         TestSupport.click(activity.findViewById(id));
     }
 
-    /** Picks a black picture through the album button, as the system picker would. */
     private void pickAlbumPicture() throws Exception {
         File file = savePng(solid(120, 60, Color.BLACK), new File(activity.getCacheDir(), "album.png"));
         click(R.id.se_image);

@@ -1,5 +1,6 @@
 package com.cp.blelibrary.dialog;
 
+import static com.cp.photosearch.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.le.ScanResult;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +62,7 @@ public class ScanDialogTest {
         });
 
         dialog.findViewById(R.id.view_refresh).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
         assertEquals(2, list.getChildCount());
