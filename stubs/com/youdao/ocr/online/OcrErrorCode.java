@@ -4,21 +4,11 @@ package com.youdao.ocr.online;
 
 public enum OcrErrorCode {
     /** The picture was read but no text was found in it. */
-    NO_TEXT(0),
-    /** The Base64 text is missing or is not a picture. */
-    INVALID_IMAGE(1),
+    NO_TEXT,
+    /** The Base64 text is not a picture. */
+    INVALID_IMAGE,
     /** The tesseract program could not be run or ended with an error. */
-    ENGINE_ERROR(2),
+    ENGINE_ERROR,
     /** The tesseract program did not finish in time. */
-    TIMEOUT(3);
-
-    private final int code;
-
-    OcrErrorCode(int code) {
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
-    }
+    TIMEOUT
 }

@@ -75,15 +75,7 @@ public final class TesseractOcr {
      * @throws Failure NO_TEXT when nothing was read, INVALID_IMAGE, ENGINE_ERROR or TIMEOUT
      */
     public static OCRResult read(String base64, String languages) throws Failure {
-        if (base64 == null || base64.isEmpty()) {
-            throw new Failure(OcrErrorCode.INVALID_IMAGE, "no picture given");
-        }
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(base64);
-        } catch (IllegalArgumentException e) {
-            throw new Failure(OcrErrorCode.INVALID_IMAGE, "not Base64: " + e.getMessage());
-        }
+        byte[] bytes = Base64.getDecoder().decode(base64);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) {
             throw new Failure(OcrErrorCode.INVALID_IMAGE, "not a picture");

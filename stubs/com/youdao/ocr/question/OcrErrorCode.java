@@ -6,7 +6,7 @@ package com.youdao.ocr.question;
 public enum OcrErrorCode {
     /** No text was read from the picture, so there is no question. */
     NO_TEXT(0),
-    /** The Base64 text is missing or is not a picture. */
+    /** The Base64 text is not a picture. */
     INVALID_IMAGE(1),
     /** The tesseract program could not be run or ended with an error. */
     ENGINE_ERROR(2),

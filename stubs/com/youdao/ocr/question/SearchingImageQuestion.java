@@ -21,14 +21,9 @@ public class SearchingImageQuestion {
     /** Questions are mostly Chinese with Latin letters and digits in them. */
     private static final String LANGUAGES = "chi_sim+eng";
 
-    private final OCRParameters parameters;
-
-    private SearchingImageQuestion(OCRParameters parameters) {
-        this.parameters = parameters;
-    }
-
+    /** The parameters change nothing in the local search (see OCRParameters). */
     public static SearchingImageQuestion getInstance(OCRParameters parameters) {
-        return new SearchingImageQuestion(parameters);
+        return new SearchingImageQuestion();
     }
 
     /**
@@ -82,15 +77,16 @@ public class SearchingImageQuestion {
     }
 
     private static String md5(String text) {
+        byte[] digest;
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
-            return Integer.toHexString(text.hashCode());
+            throw new IllegalStateException(e);
         }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 }

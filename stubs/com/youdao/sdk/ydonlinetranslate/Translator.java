@@ -5,8 +5,6 @@
 // thread; the app's listeners move to the UI thread themselves.
 package com.youdao.sdk.ydonlinetranslate;
 
-import com.youdao.sdk.app.Language;
-import com.youdao.sdk.app.LanguageUtils;
 import com.youdao.sdk.ydtranslate.Translate;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
 import com.youdao.sdk.ydtranslate.TranslateListener;
@@ -39,12 +37,11 @@ public class Translator {
     }
 
     /**
-     * Translates input from the parameters' source language to their target language. requestId
-     * named the request to the service and is not used here.
+     * Translates input into the parameters' target language. requestId named the request to the
+     * service and is not used here.
      */
     public void lookup(final String input, String requestId, final TranslateListener listener) {
-        final Language from = parameters.getFrom();
-        final Language to = parameters.getTo();
+        final String target = parameters.getTo().getName();
         WORKERS.execute(new Runnable() {
             @Override
             public void run() {
@@ -52,31 +49,9 @@ public class Translator {
                     listener.onError(TranslateErrorCode.INPUT_EMPTY, input);
                     return;
                 }
-                if (from == null || to == null) {
-                    listener.onError(TranslateErrorCode.LANGUAGE_UNSUPPORTED, input);
-                    return;
-                }
-                Language target = to;
-                if ("auto".equals(target.getCode())) {
-                    // Chinese text goes to English, any other text to Chinese.
-                    target = LanguageUtils.getLangByName(hasHan(input) ? "英文" : "中文");
-                }
-                String translation = target.getCode().equals(from.getCode())
-                        ? input
-                        : "[" + target.getName() + "] " + input;
+                String translation = "[" + target + "] " + input;
                 listener.onResult(new Translate(Collections.singletonList(translation)), input, translation);
             }
         });
-    }
-
-    private static boolean hasHan(String text) {
-        for (int i = 0; i < text.length(); ) {
-            int codePoint = text.codePointAt(i);
-            if (Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN) {
-                return true;
-            }
-            i += Character.charCount(codePoint);
-        }
-        return false;
     }
 }

@@ -4,7 +4,5 @@ package com.youdao.sdk.ydtranslate;
 
 public enum TranslateErrorCode {
     /** The text to translate is empty. */
-    INPUT_EMPTY,
-    /** The source or target language is not one LanguageUtils knows. */
-    LANGUAGE_UNSUPPORTED
+    INPUT_EMPTY
 }
