@@ -15,12 +15,9 @@ public class FileUtil {
      * A content uri other apps can be given to read file: from the app's FileProvider, whose
      * authority is the package name + ".fileprovider" (com.cp.photosearch.fileprovider, declared
      * in the manifest with res/xml/file_paths.xml). A content uri carries no type, so the type
-     * (given as the share's content type) does not change it. Null for no file.
+     * (given as the share's content type) does not change it.
      */
     public static Uri getFileUri(Context context, String type, File file) {
-        if (context == null || file == null) {
-            return null;
-        }
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

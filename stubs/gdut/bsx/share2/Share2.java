@@ -3,10 +3,8 @@
 package gdut.bsx.share2;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 /**
  * One share of a file: {@link #shareBySystem()} opens the system chooser
@@ -14,8 +12,6 @@ import android.util.Log;
  * (EXTRA_STREAM, the content type, read permission granted to the chosen app).
  */
 public class Share2 {
-
-    private static final String TAG = "Share2";
 
     private final Activity mActivity;
     private final String mContentType;
@@ -30,18 +26,11 @@ public class Share2 {
     }
 
     public void shareBySystem() {
-        if (mActivity == null || mShareFileUri == null) {
-            Log.e(TAG, "nothing to share");
-            return;
-        }
         Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType(mContentType == null ? "*/*" : mContentType);
+        send.setType(mContentType);
         send.putExtra(Intent.EXTRA_STREAM, mShareFileUri);
-        send.setClipData(ClipData.newRawUri(mTitle, mShareFileUri));
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(send, mTitle);
-        chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mActivity.startActivity(chooser);
+        mActivity.startActivity(Intent.createChooser(send, mTitle));
     }
 
     public static class Builder {

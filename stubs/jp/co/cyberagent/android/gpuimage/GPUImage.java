@@ -11,8 +11,7 @@ import android.graphics.Bitmap;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
- * Holds one picture and one filter and gives the filtered picture. Without a filter the picture
- * comes back unchanged (as a copy).
+ * Holds one picture and one filter and gives the filtered picture.
  */
 public class GPUImage {
 
@@ -22,13 +21,11 @@ public class GPUImage {
         CENTER_INSIDE
     }
 
-    private final Context mContext;
-    private GPUImageFilter mFilter = new GPUImageFilter() {
-    };
+    private GPUImageFilter mFilter;
     private Bitmap mImage;
 
+    /** The context served the GL version; the CPU filters need none. */
     public GPUImage(Context context) {
-        mContext = context;
     }
 
     public void setFilter(GPUImageFilter filter) {

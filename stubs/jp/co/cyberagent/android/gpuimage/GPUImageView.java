@@ -25,7 +25,6 @@ public class GPUImageView extends View {
     private final GPUImage mGPUImage;
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final RectF mDst = new RectF();
-    private GPUImage.ScaleType mScaleType = GPUImage.ScaleType.CENTER_INSIDE;
     private Bitmap mImage;
     private Bitmap mRendered;
     private boolean mDirty;
@@ -39,9 +38,8 @@ public class GPUImageView extends View {
         mGPUImage = new GPUImage(context);
     }
 
+    /** CENTER_INSIDE is the only scale type, and the view always draws that way. */
     public void setScaleType(GPUImage.ScaleType scaleType) {
-        mScaleType = scaleType;
-        invalidate();
     }
 
     public void setFilter(GPUImageFilter filter) {

@@ -8,21 +8,16 @@ package jp.co.cyberagent.android.gpuimage.filter;
 import android.graphics.Bitmap;
 
 /**
- * The filter every GPUImage filter extends. This plain one passes the picture through unchanged;
- * each filter the app uses overrides {@link #applyTo(Bitmap)} with its own pixel work.
+ * The filter every GPUImage filter extends; each filter the app uses does its own pixel work in
+ * {@link #applyTo(Bitmap)}.
  */
-public class GPUImageFilter {
-
-    protected GPUImageFilter() {
-    }
+public abstract class GPUImageFilter {
 
     /**
      * Returns a new ARGB_8888 bitmap of the same size holding the filtered picture; the source is
      * left as it was. This is the CPU counterpart of drawing the picture through the shader.
      */
-    public Bitmap applyTo(Bitmap source) {
-        return source.copy(Bitmap.Config.ARGB_8888, true);
-    }
+    public abstract Bitmap applyTo(Bitmap source);
 
     /** The source's pixels as packed ARGB ints, row by row. */
     protected static int[] pixelsOf(Bitmap source) {

@@ -23,9 +23,6 @@ public class MagicSketchFilter extends GPUImageFilter {
     private float mLineSize = 1.0f;
     private float mThreshold = 0.5f;
 
-    public MagicSketchFilter() {
-    }
-
     /** Distance in pixels at which neighbours are compared: the width of the lines. */
     public void setlineSize(float lineSize) {
         mLineSize = lineSize;
