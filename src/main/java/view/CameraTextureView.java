@@ -24,11 +24,7 @@ public class CameraTextureView extends AutoFitTextureView {
     }
 
     public CameraTextureView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CameraTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mCameraProxy = new CameraProxy(context);
         setSurfaceTextureListener(mSurfaceTextureListener);
     }

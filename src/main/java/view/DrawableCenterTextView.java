@@ -13,18 +13,8 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-    public DrawableCenterTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DrawableCenterTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

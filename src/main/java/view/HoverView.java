@@ -19,11 +19,7 @@ public class HoverView extends FrameLayout {
     }
 
     public HoverView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HoverView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public ViewState getState() {

@@ -50,11 +50,7 @@ public class HoverViewContainer extends FrameLayout {
     }
 
     public HoverViewContainer(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HoverViewContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback());
     }
 

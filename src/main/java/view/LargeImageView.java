@@ -24,16 +24,8 @@ public class LargeImageView extends View {
     private float mDownY;
     private boolean mDragging;
 
-    public LargeImageView(Context context) {
-        this(context, null);
-    }
-
     public LargeImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LargeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the LoopView library (com.weigan.loopview, not served): a wheel of strings, the
  * selected one in the middle between two lines with its neighbours above and below. A user's drag
  * scrolls it and, on release, selects the item that ends in the middle; a tap selects the item
- * tapped; both tell the listener. setItems, setInitPosition and setCurrentPosition select without
- * telling it. Only the members the app calls.
+ * tapped; both tell the listener. setItems (the first item), setInitPosition and setCurrentPosition
+ * select without telling it. Only the members the app calls.
  */
 package com.weigan.loopview;
 
@@ -33,16 +33,11 @@ public class LoopView extends View {
 
     private List<String> mItems = new ArrayList<>();
     private int mSelected;
-    private int mInitPosition;
     private OnItemSelectedListener mListener;
 
     private float mDownY;
     private float mOffset;
     private boolean mDragging;
-
-    public LoopView(Context context) {
-        this(context, null);
-    }
 
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,20 +58,18 @@ public class LoopView extends View {
         mListener = listener;
     }
 
-    /** New items; the init position (clamped) is selected, without telling the listener. */
+    /** New items; the first is selected, without telling the listener. */
     public void setItems(List<String> items) {
-        mItems = items == null ? new ArrayList<>() : new ArrayList<>(items);
-        mSelected = clamp(mInitPosition);
+        mItems = new ArrayList<>(items);
+        mSelected = 0;
         mOffset = 0;
         requestLayout();
         invalidate();
     }
 
-    /** Selects position (clamped) now and after the next setItems, without telling the listener. */
+    /** Selects position (clamped) without telling the listener. */
     public void setInitPosition(int position) {
-        mInitPosition = Math.max(0, position);
-        mSelected = clamp(position);
-        invalidate();
+        setCurrentPosition(position);
     }
 
     /** Selects position (clamped) without telling the listener. */
@@ -174,10 +167,5 @@ public class LoopView extends View {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -62,10 +62,6 @@ public class PDFView extends View {
     private float mDownY;
     private float mDrag;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCore = new PdfiumCore(context);

@@ -109,10 +109,6 @@ public class CropImageView extends View {
     private float mDownX, mDownY;
     private final RectF mRectAtDown = new RectF();
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -12,16 +12,8 @@ import android.webkit.WebView;
  */
 public class MathView extends WebView {
 
-    public MathView(Context context) {
-        super(context);
-    }
-
     public MathView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MathView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows html (a fragment of a page body). */

@@ -29,10 +29,6 @@ public class GPUImageView extends View {
     private Bitmap mRendered;
     private boolean mDirty;
 
-    public GPUImageView(Context context) {
-        this(context, null);
-    }
-
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGPUImage = new GPUImage(context);
