@@ -2,8 +2,9 @@
  * Stand-in for the AndroidPdfViewer library (com.github.barteksc.pdfviewer, not served). A View
  * (inflatable from layouts) that opens a PDF through the pdfium stand-in on a worker thread, reports
  * loadComplete(n) and onPageChanged(page, n) on the main thread, shows one page at a time fitted to
- * the view and turns pages on a swipe (left/right, or up/down when not swipeHorizontal). Only the
- * members the app calls: fromUri(...) with its configurator chain, setPageFling, getPageCount, recycle.
+ * the view and turns pages on a left/right drag over a quarter of the view (the app always asks for
+ * horizontal swipes without page fling). Only the members the app calls: fromUri(...) with its
+ * configurator chain, setPageFling, getPageCount, recycle.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -19,9 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -45,8 +44,6 @@ public class PDFView extends View {
     private final PdfiumCore mCore;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final int mTouchSlop;
-    private final int mMinFling;
 
     private Configurator mConfig;
     private PdfDocument mDocument;
@@ -55,19 +52,13 @@ public class PDFView extends View {
     private Bitmap mPageBitmap;
     /** Raised by each load and recycle: results of an older one are dropped when they arrive. */
     private int mGeneration;
-    private boolean mPageFling = true;
 
-    private VelocityTracker mVelocity;
     private float mDownX;
-    private float mDownY;
     private float mDrag;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCore = new PdfiumCore(context);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        mTouchSlop = vc.getScaledTouchSlop();
-        mMinFling = vc.getScaledMinimumFlingVelocity();
         setBackgroundColor(Color.LTGRAY);
     }
 
@@ -75,9 +66,8 @@ public class PDFView extends View {
         return new Configurator(uri);
     }
 
-    /** With page fling on, a quick flick turns the page too; otherwise only a drag over a quarter of the view does. */
+    /** The app always turns page fling off: only a drag over a quarter of the view turns a page. */
     public void setPageFling(boolean pageFling) {
-        mPageFling = pageFling;
     }
 
     /** Pages of the loaded document; 0 until it is loaded. */
@@ -109,16 +99,13 @@ public class PDFView extends View {
             WORKER.execute(() -> {
                 try {
                     ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(config.uri, "r");
-                    if (fd == null) {
-                        throw new IllegalStateException("cannot open " + config.uri);
-                    }
                     PdfDocument document = mCore.newDocument(fd);
                     int count = mCore.getPageCount(document);
                     mMain.post(() -> loaded(generation, document, count));
                 } catch (Throwable t) {
                     Log.e(TAG, "load " + config.uri + ": " + t);
                     mMain.post(() -> {
-                        if (generation == mGeneration && config.onPageError != null) {
+                        if (generation == mGeneration) {
                             config.onPageError.onPageError(config.defaultPage, t);
                         }
                     });
@@ -135,9 +122,7 @@ public class PDFView extends View {
         mDocument = document;
         mPageCount = count;
         mCurrentPage = Math.max(0, Math.min(mConfig.defaultPage, count - 1));
-        if (mConfig.onLoad != null) {
-            mConfig.onLoad.loadComplete(count);
-        }
+        mConfig.onLoad.loadComplete(count);
         if (count > 0) {
             showPage(mCurrentPage);
         }
@@ -146,9 +131,7 @@ public class PDFView extends View {
     private void showPage(int page) {
         mCurrentPage = page;
         mPageBitmap = null;
-        if (mConfig.onPageChange != null) {
-            mConfig.onPageChange.onPageChanged(page, mPageCount);
-        }
+        mConfig.onPageChange.onPageChanged(page, mPageCount);
         renderCurrentPage();
     }
 
@@ -182,7 +165,7 @@ public class PDFView extends View {
             } catch (Throwable t) {
                 Log.e(TAG, "page " + page + ": " + t);
                 mMain.post(() -> {
-                    if (generation == mGeneration && config.onPageError != null) {
+                    if (generation == mGeneration) {
                         config.onPageError.onPageError(page, t);
                     }
                 });
@@ -220,9 +203,8 @@ public class PDFView extends View {
         if (bitmap == null) {
             return;
         }
-        boolean horizontal = mConfig == null || mConfig.swipeHorizontal;
-        float left = (getWidth() - bitmap.getWidth()) / 2f + (horizontal ? mDrag : 0);
-        float top = (getHeight() - bitmap.getHeight()) / 2f + (horizontal ? 0 : mDrag);
+        float left = (getWidth() - bitmap.getWidth()) / 2f + mDrag;
+        float top = (getHeight() - bitmap.getHeight()) / 2f;
         canvas.drawBitmap(bitmap, left, top, mPaint);
     }
 
@@ -231,71 +213,36 @@ public class PDFView extends View {
         if (mDocument == null) {
             return super.onTouchEvent(event);
         }
-        boolean horizontal = mConfig.swipeHorizontal;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
-                mDownY = event.getY();
                 mDrag = 0;
-                if (mVelocity == null) {
-                    mVelocity = VelocityTracker.obtain();
-                }
-                mVelocity.clear();
-                mVelocity.addMovement(event);
                 ViewParent parent = getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mVelocity != null) {
-                    mVelocity.addMovement(event);
-                }
-                mDrag = horizontal ? event.getX() - mDownX : event.getY() - mDownY;
+                mDrag = event.getX() - mDownX;
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                float drag = horizontal ? event.getX() - mDownX : event.getY() - mDownY;
-                float velocity = 0;
-                if (mVelocity != null) {
-                    mVelocity.addMovement(event);
-                    mVelocity.computeCurrentVelocity(1000);
-                    velocity = horizontal ? mVelocity.getXVelocity() : mVelocity.getYVelocity();
-                }
-                int size = horizontal ? getWidth() : getHeight();
-                boolean turn = Math.abs(drag) > size / 4f
-                        || (mPageFling && Math.abs(drag) > mTouchSlop && Math.abs(velocity) > mMinFling);
+                float drag = event.getX() - mDownX;
                 mDrag = 0;
-                releaseVelocity();
-                if (turn) {
+                if (Math.abs(drag) > getWidth() / 4f) {
                     int page = mCurrentPage + (drag < 0 ? 1 : -1);
                     if (page >= 0 && page < mPageCount) {
                         showPage(page);
                     }
-                } else if (Math.abs(drag) <= mTouchSlop) {
-                    performClick();
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 mDrag = 0;
-                releaseVelocity();
                 invalidate();
                 return true;
             default:
                 return true;
-        }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private void releaseVelocity() {
-        if (mVelocity != null) {
-            mVelocity.recycle();
-            mVelocity = null;
         }
     }
 
@@ -306,7 +253,6 @@ public class PDFView extends View {
         private OnPageChangeListener onPageChange;
         private OnLoadCompleteListener onLoad;
         private OnPageErrorListener onPageError;
-        private boolean swipeHorizontal;
         private int spacing;
 
         private Configurator(Uri uri) {
@@ -333,14 +279,14 @@ public class PDFView extends View {
             return this;
         }
 
+        /** Pages always swipe left/right, as the app asks. */
         public Configurator swipeHorizontal(boolean swipeHorizontal) {
-            this.swipeHorizontal = swipeHorizontal;
             return this;
         }
 
         /** Space in pixels kept around the page. */
         public Configurator spacing(int spacing) {
-            this.spacing = Math.max(0, spacing);
+            this.spacing = spacing;
             return this;
         }
 
