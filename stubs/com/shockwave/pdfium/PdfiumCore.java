@@ -70,13 +70,10 @@ public class PdfiumCore {
 
     /**
      * Draws the page scaled into the rectangle (startX, startY, drawSizeX x drawSizeY) of bitmap, on
-     * white; the parts of the rectangle outside the bitmap are left out.
+     * white; the callers' rectangle is the whole bitmap.
      */
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex,
                                  int startX, int startY, int drawSizeX, int drawSizeY) {
-        if (drawSizeX <= 0 || drawSizeY <= 0) {
-            return;
-        }
         BufferedImage image = new BufferedImage(drawSizeX, drawSizeY, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         try {
@@ -93,17 +90,8 @@ public class PdfiumCore {
         } finally {
             g.dispose();
         }
-        int left = Math.max(startX, 0);
-        int top = Math.max(startY, 0);
-        int right = Math.min(startX + drawSizeX, bitmap.getWidth());
-        int bottom = Math.min(startY + drawSizeY, bitmap.getHeight());
-        if (right <= left || bottom <= top) {
-            return;
-        }
-        int w = right - left;
-        int h = bottom - top;
-        int[] pixels = image.getRGB(left - startX, top - startY, w, h, null, 0, w);
-        bitmap.setPixels(pixels, 0, w, left, top, w, h);
+        int[] pixels = image.getRGB(0, 0, drawSizeX, drawSizeY, null, 0, drawSizeX);
+        bitmap.setPixels(pixels, 0, drawSizeX, startX, startY, drawSizeX, drawSizeY);
     }
 
     public void closeDocument(PdfDocument doc) {
