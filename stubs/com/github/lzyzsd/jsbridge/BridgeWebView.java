@@ -5,7 +5,6 @@ package com.github.lzyzsd.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -24,44 +23,35 @@ import java.util.Map;
  * A WebView with a small message bridge to its page.
  * <p>
  * When a page has loaded, the view evaluates {@link #BRIDGE_JS} in it: it defines
- * {@code window.WebViewJavascriptBridge} (registerHandler(name, handler), send(data, callback))
- * and fires the document event {@code WebViewJavascriptBridgeReady}.
+ * {@code window.WebViewJavascriptBridge} (registerHandler(name, handler)) and fires the document
+ * event {@code WebViewJavascriptBridgeReady}.
  * <p>
- * App to page: {@link #callHandler} evaluates
+ * {@link #callHandler} evaluates
  * {@code WebViewJavascriptBridge._handleMessageFromNative({handlerName, data, callbackId})}; the
  * bridge calls the page's handler of that name (holding the message until the page registers it)
  * and hands the handler's reply to {@code BridgeNative.response(callbackId, reply)}, which calls
  * the callback given to callHandler on the main thread. Messages sent before the page has loaded
- * wait and go with the bridge script.
- * <p>
- * Page to app: {@code WebViewJavascriptBridge.send(data, callback)} calls
- * {@code BridgeNative.send(data, callbackId)}; the default handler answers and the answer goes
- * back through {@code WebViewJavascriptBridge._handleResponseFromNative(callbackId, data)}.
+ * wait and go with the bridge script. The app's page sends no messages of its own.
  */
 public class BridgeWebView extends WebView {
 
     /** Name under which the page reaches the app side. */
-    public static final String NATIVE_NAME = "BridgeNative";
+    private static final String NATIVE_NAME = "BridgeNative";
 
     /** The page side of the bridge, evaluated in every page once it has loaded. */
-    public static final String BRIDGE_JS = "(function(){"
+    private static final String BRIDGE_JS = "(function(){"
             + "if(window.WebViewJavascriptBridge){return;}"
-            + "var handlers={},waiting=[],callbacks={},seq=0;"
+            + "var handlers={},waiting=[];"
             + "function deliver(m){"
             + "var h=handlers[m.handlerName];"
             + "if(!h){waiting.push(m);return;}"
             + "h(m.data,function(reply){"
-            + "if(m.callbackId){" + NATIVE_NAME + ".response(m.callbackId,reply==null?'':String(reply));}"
+            + NATIVE_NAME + ".response(m.callbackId,reply==null?'':String(reply));"
             + "});}"
             + "window.WebViewJavascriptBridge={"
             + "registerHandler:function(name,handler){handlers[name]=handler;"
             + "var w=waiting;waiting=[];for(var i=0;i<w.length;i++){deliver(w[i]);}},"
-            + "send:function(data,callback){var id='';"
-            + "if(callback){id='js_cb_'+(++seq);callbacks[id]=callback;}"
-            + NATIVE_NAME + ".send(data==null?'':String(data),id);},"
-            + "_handleMessageFromNative:function(m){deliver(m);},"
-            + "_handleResponseFromNative:function(id,data){var c=callbacks[id];"
-            + "if(c){delete callbacks[id];c(data);}}"
+            + "_handleMessageFromNative:function(m){deliver(m);}"
             + "};"
             + "document.dispatchEvent(new Event('WebViewJavascriptBridgeReady'));"
             + "})();";
@@ -72,36 +62,27 @@ public class BridgeWebView extends WebView {
     private final List<String> mWaiting = new ArrayList<>();
     private boolean mPageReady;
     private long mSeq;
-    private BridgeHandler mDefaultHandler = new DefaultHandler();
-
-    public BridgeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    private void init() {
+    public BridgeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new NativeSide(), NATIVE_NAME);
         setWebViewClient(new BridgeWebViewClient());
     }
 
-    /** The handler that answers the page's messages. */
-    public void setDefaultHandler(BridgeHandler handler) {
-        mDefaultHandler = handler;
+    /** The page sends no messages, so the handler has none to answer. */
+    public void setDefaultHandler(DefaultHandler handler) {
     }
 
     /**
-     * Passes data to the page's handler handlerName; its reply comes to responseCallback (which
-     * may be null) on the main thread.
+     * Passes data to the page's handler handlerName; its reply comes to responseCallback on the
+     * main thread.
      */
     public void callHandler(String handlerName, String data, CallBackFunction responseCallback) {
         runOnMain(() -> {
-            String callbackId = "";
-            if (responseCallback != null) {
-                callbackId = "java_cb_" + (++mSeq);
-                mCallbacks.put(callbackId, responseCallback);
-            }
+            String callbackId = "java_cb_" + (++mSeq);
+            mCallbacks.put(callbackId, responseCallback);
             String script = "WebViewJavascriptBridge._handleMessageFromNative({"
                     + "\"handlerName\":" + JSONObject.quote(handlerName)
                     + ",\"data\":" + JSONObject.quote(data)
@@ -122,14 +103,8 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** Puts the bridge into each page once it has loaded, with the messages that waited for it. */
+    /** Puts the bridge into the page once it has loaded, with the messages that waited for it. */
     private class BridgeWebViewClient extends WebViewClient {
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            mPageReady = false;
-        }
 
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -149,27 +124,7 @@ public class BridgeWebView extends WebView {
 
         @JavascriptInterface
         public void response(String callbackId, String data) {
-            runOnMain(() -> {
-                CallBackFunction function = mCallbacks.remove(callbackId);
-                if (function != null) {
-                    function.onCallBack(data);
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void send(String data, String callbackId) {
-            runOnMain(() -> {
-                if (mDefaultHandler == null) {
-                    return;
-                }
-                mDefaultHandler.handler(data, reply -> {
-                    if (callbackId != null && !callbackId.isEmpty()) {
-                        evaluateJavascript("WebViewJavascriptBridge._handleResponseFromNative("
-                                + JSONObject.quote(callbackId) + "," + JSONObject.quote(reply) + ");", null);
-                    }
-                });
-            });
+            runOnMain(() -> mCallbacks.remove(callbackId).onCallBack(data));
         }
     }
 }

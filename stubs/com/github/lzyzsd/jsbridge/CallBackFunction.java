@@ -3,8 +3,7 @@
 package com.github.lzyzsd.jsbridge;
 
 /**
- * Receives the reply to one bridge message (from the page for BridgeWebView.callHandler, from the
- * app for a handler's answer to the page).
+ * Receives the page's reply to one BridgeWebView.callHandler message.
  */
 public interface CallBackFunction {
 
