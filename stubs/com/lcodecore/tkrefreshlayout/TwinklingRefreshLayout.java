@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 public class TwinklingRefreshLayout extends FrameLayout {
 
     /** Content offset (dp) a pull must reach to start a refresh or load-more. */
-    public static final int TRIGGER_DP = 60;
+    private static final int TRIGGER_DP = 60;
     private static final int MAX_DP = 150;
     private static final int SPINNER_DP = 32;
     private static final float DRAG_RATE = 0.5f;
@@ -78,7 +78,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(RefreshListenerAdapter listener) {
         mListener = listener;
-        if (mRefreshWaiting && listener != null) {
+        if (mRefreshWaiting) {
             mRefreshWaiting = false;
             beginRefresh();
         }
@@ -106,9 +106,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mState = IDLE;
         mHeader.setVisibility(View.GONE);
         setContentOffset(0);
-        if (mListener != null) {
-            mListener.onFinishRefresh();
-        }
+        mListener.onFinishRefresh();
     }
 
     /** Ends the running load-more: the content goes back and onFinishLoadMore is called. */
@@ -119,9 +117,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mState = IDLE;
         mFooter.setVisibility(View.GONE);
         setContentOffset(0);
-        if (mListener != null) {
-            mListener.onFinishLoadMore();
-        }
+        mListener.onFinishLoadMore();
     }
 
     private void beginRefresh() {
@@ -138,31 +134,22 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mListener.onLoadMore(this);
     }
 
-    /** The layout's own child: the first one that is not a spinner. */
+    /** The layout's own child, added after the two spinners. */
     private View content() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mHeader && child != mFooter) {
-                return child;
-            }
-        }
-        return null;
+        return getChildAt(2);
     }
 
     private void setContentOffset(float offset) {
-        View content = content();
-        if (content != null) {
-            content.setTranslationY(offset);
-        }
+        content().setTranslationY(offset);
     }
 
     /** Which pull a move of dy from the touch down starts, if any. */
     private int dragFor(float dy) {
         View content = content();
-        if (dy > mTouchSlop && (content == null || !content.canScrollVertically(-1))) {
+        if (dy > mTouchSlop && !content.canScrollVertically(-1)) {
             return DRAG_DOWN;
         }
-        if (dy < -mTouchSlop && (content == null || !content.canScrollVertically(1))) {
+        if (dy < -mTouchSlop && !content.canScrollVertically(1)) {
             return DRAG_UP;
         }
         return DRAG_NONE;
@@ -218,8 +205,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                View content = content();
-                float offset = content == null ? 0 : content.getTranslationY();
+                float offset = content().getTranslationY();
                 int drag = mDrag;
                 mDrag = DRAG_NONE;
                 if (drag == DRAG_DOWN && offset >= mTrigger && mListener != null) {
