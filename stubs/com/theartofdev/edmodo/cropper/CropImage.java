@@ -7,7 +7,6 @@ package com.theartofdev.edmodo.cropper;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,11 +37,8 @@ public final class CropImage {
         }
     }
 
-    /** Reads a crop activity's result from its data intent; null without one. */
+    /** Reads a crop activity's result from its data intent. */
     public static ActivityResult getActivityResult(Intent data) {
-        if (data == null) {
-            return null;
-        }
         return new ActivityResult(data.getParcelableExtra(CROP_IMAGE_EXTRA_ORIGINAL_URI),
                 data.getParcelableExtra(CROP_IMAGE_EXTRA_URI),
                 (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
@@ -66,30 +62,11 @@ public final class CropImage {
 
     /**
      * True when the app must ask for the camera permission itself before starting the camera:
-     * its manifest declares CAMERA (so the camera intent needs it granted) and it is not granted.
+     * its manifest declares CAMERA (so the camera intent needs it granted) and, from Android 6 on,
+     * it is not granted yet.
      */
     public static boolean isExplicitCameraPermissionRequired(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
-        }
-        return hasPermissionInManifest(context, Manifest.permission.CAMERA)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-    }
-
-    private static boolean hasPermissionInManifest(Context context, String permission) {
-        try {
-            PackageInfo info = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            if (info.requestedPermissions != null) {
-                for (String p : info.requestedPermissions) {
-                    if (p.equals(permission)) {
-                        return true;
-                    }
-                }
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-            // Unknown package: nothing declared.
-        }
-        return false;
     }
 }

@@ -27,8 +27,8 @@ import android.view.View;
  * set again whenever the picture, the ratio or the fixed flag changes.
  * <p>
  * While the overlay shows, touches drag the rectangle: a touch near a corner moves that corner, near
- * an edge that edge, inside it the whole rectangle (with a fixed ratio only the whole rectangle
- * moves). It stays within the picture and no smaller than the touch area.
+ * an edge that edge, inside it the whole rectangle. It stays within the picture and no smaller than
+ * the touch area. (The app shows the overlay only for the free rectangle.)
  */
 public class CropImageView extends View {
 
@@ -99,7 +99,6 @@ public class CropImageView extends View {
     private int mAspectRatioX = 1;
     private int mAspectRatioY = 1;
     private boolean mShowCropOverlay = true;
-    private OnSetImageUriCompleteListener mOnSetImageUriCompleteListener;
     private OnCropImageCompleteListener mOnCropImageCompleteListener;
 
     // Picture-to-view mapping, as last laid out: view = offset + picture * scale.
@@ -146,9 +145,6 @@ public class CropImageView extends View {
     /** Shows or hides the crop rectangle; it can only be dragged while shown. */
     public void setShowCropOverlay(boolean showCropOverlay) {
         mShowCropOverlay = showCropOverlay;
-        if (!showCropOverlay) {
-            mHandle = NONE;
-        }
         invalidate();
     }
 
@@ -162,11 +158,9 @@ public class CropImageView extends View {
     }
 
     /**
-     * Kept for the app, which sets it; this view is only given bitmaps (never a uri), so it is
-     * never called.
+     * The app sets it, but this view is only given bitmaps (never a uri), so it is never called.
      */
     public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
-        mOnSetImageUriCompleteListener = listener;
     }
 
     public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
@@ -195,14 +189,7 @@ public class CropImageView extends View {
         final CropResult result = cropped != null
                 ? new CropResult(null, cropped, null, null)
                 : new CropResult(null, null, null, new IllegalStateException("No image to crop"));
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mOnCropImageCompleteListener != null) {
-                    mOnCropImageCompleteListener.onCropImageComplete(CropImageView.this, result);
-                }
-            }
-        });
+        mMainHandler.post(() -> mOnCropImageCompleteListener.onCropImageComplete(this, result));
     }
 
     private void resetCropRect() {
@@ -214,7 +201,7 @@ public class CropImageView extends View {
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
         int cw = w, ch = h;
-        if (mFixedAspectRatio && mAspectRatioX > 0 && mAspectRatioY > 0) {
+        if (mFixedAspectRatio) {
             if ((long) w * mAspectRatioY >= (long) h * mAspectRatioX) {
                 // The picture is wider than the ratio: full height.
                 cw = Math.min(w, Math.round(h * (float) mAspectRatioX / mAspectRatioY));
@@ -290,9 +277,7 @@ public class CropImageView extends View {
                 mDownX = event.getX();
                 mDownY = event.getY();
                 mRectAtDown.set(mCropRect);
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mHandle == NONE) {
@@ -307,9 +292,7 @@ public class CropImageView extends View {
                     return false;
                 }
                 mHandle = NONE;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                }
+                getParent().requestDisallowInterceptTouchEvent(false);
                 invalidate();
                 return true;
         }
@@ -324,9 +307,6 @@ public class CropImageView extends View {
         float b = mOffsetY + mCropRect.bottom * mScale;
         if (x < l - mTouchRadius || x > r + mTouchRadius || y < t - mTouchRadius || y > b + mTouchRadius) {
             return NONE;
-        }
-        if (mFixedAspectRatio) {
-            return x >= l && x <= r && y >= t && y <= b ? MOVE : NONE;
         }
         int handle = NONE;
         if (Math.abs(x - l) <= mTouchRadius) {
