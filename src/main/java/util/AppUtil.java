@@ -55,19 +55,13 @@ public class AppUtil {
         return path;
     }
 
-    /** Saves the bitmap as a JPEG named by the time into the folder path; its file path, or null. */
-    public static String SaveFile(String path, Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        FileUtils.createDirs(path);
+    /** Saves the bitmap as a JPEG named by the time into the folder path (as getPath makes it). */
+    public static void SaveFile(String path, Bitmap bitmap) {
         File file = new File(path, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
         }
     }
 }

@@ -37,7 +37,7 @@ public class BleManger {
     private static final long SCAN_PERIOD = 10000;
 
     public static String descriptor = "00002902-0000-1000-8000-00805f9b34fb";
-    public static String mServiceid = BluetoothDescriptorUUID.serviceid;
+    private static String mServiceid = BluetoothDescriptorUUID.serviceid;
     public static String mCharacteristicid = BluetoothDescriptorUUID.characteristicid;
     public static String mNotifyid = BluetoothDescriptorUUID.notifyid;
 
@@ -63,12 +63,12 @@ public class BleManger {
      * Takes the ids the link uses and the adapter. A link that is up stays up.
      */
     public static void Init(Context context, String serviceid, String characteristicid, String notifyid) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
         mServiceid = serviceid;
         mCharacteristicid = characteristicid;
         mNotifyid = notifyid;
         BluetoothManager manager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
-        mBluetoothAdapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
+        mBluetoothAdapter = manager.getAdapter();
         Logger.i(TAG, "Init--:" + serviceid + "---" + characteristicid + "---" + notifyid);
     }
 

@@ -11,8 +11,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.os.Build;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,19 +46,8 @@ public class ImageUtils {
 
     /* ---------------- 读取 ---------------- */
 
-    /** Decodes a picture from a file path (or a content:/file: uri string). */
+    /** Decodes a picture from a file path; null when there is none. */
     public static Bitmap getBitmap(Context context, String path) {
-        if (path == null) {
-            return null;
-        }
-        if (path.startsWith("content:") || path.startsWith("file:")) {
-            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
-                return BitmapFactory.decodeStream(in);
-            } catch (IOException | RuntimeException e) {
-                Logger.e(TAG, "getBitmap: " + e);
-                return null;
-            }
-        }
         return BitmapFactory.decodeFile(path);
     }
 
@@ -72,16 +59,11 @@ public class ImageUtils {
     /* ---------------- 尺寸/方向 ---------------- */
 
     /**
-     * Scales to w x h. A height of 0 keeps the proportions for width w (and a width of 0 for
-     * height h).
+     * Scales to w x h. A height of 0 keeps the proportions for width w.
      */
     public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        if (h <= 0) {
-            h = Math.max(1, Math.round((float) height * w / width));
-        } else if (w <= 0) {
-            w = Math.max(1, Math.round((float) width * h / height));
+        if (h == 0) {
+            h = Math.max(1, Math.round((float) bitmap.getHeight() * w / bitmap.getWidth()));
         }
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
@@ -316,18 +298,9 @@ public class ImageUtils {
 
     /* ---------------- 文件 ---------------- */
 
+    /** A folder (made if missing) in the app's files on external storage. */
     private static File appDir(String name) {
-        File base = null;
-        if (mContext != null) {
-            base = mContext.getExternalFilesDir(null);
-            if (base == null) {
-                base = mContext.getFilesDir();
-            }
-        }
-        if (base == null) {
-            base = new File(System.getProperty("java.io.tmpdir"));
-        }
-        File dir = new File(base, name);
+        File dir = new File(mContext.getExternalFilesDir(null), name);
         dir.mkdirs();
         return dir;
     }
@@ -339,13 +312,13 @@ public class ImageUtils {
     }
 
     /**
-     * Writes the packed rows of the picture (scaled to w x h; grey below 128 is dark) to the file
-     * name under the app's "binary" folder and returns its path.
+     * Writes the packed rows of the picture (grey below 128 is dark) to the file name under the
+     * app's "binary" folder and returns its path. Every caller gives the picture's own size as
+     * w x h.
      */
     public static String BitmaptoBinary(Bitmap bitmap, String name, int w, int h) {
-        Bitmap bm = (bitmap.getWidth() == w && bitmap.getHeight() == h) ? bitmap : resizeImage(bitmap, w, h);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
-        flatten(getDataHs(bm), data);
+        flatten(getDataHs(bitmap), data);
         File file = new File(appDir("binary"), name);
         try {
             write(file, data.toByteArray());
@@ -380,15 +353,9 @@ public class ImageUtils {
         return dir.getAbsolutePath();
     }
 
-    /** Saves the picture as a JPEG in the folder dir (the app's folder when empty); returns its path. */
+    /** Saves the picture as a JPEG in the folder dir; returns its path, null when it cannot be written. */
     public static String BitmaptoJpg(Context context, Bitmap bitmap, String dir) {
-        File folder;
-        if (dir == null || dir.isEmpty()) {
-            Context ctx = context != null ? context : mContext;
-            folder = ctx != null && ctx.getExternalFilesDir(null) != null ? ctx.getExternalFilesDir(null) : appDir("");
-        } else {
-            folder = new File(dir);
-        }
+        File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -422,17 +389,10 @@ public class ImageUtils {
                 default:
                     return 0;
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             Logger.e(TAG, "readPictureDegree: " + e);
             return 0;
         }
-    }
-
-    private static int getBitmapSize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return bitmap.getAllocationByteCount();
-        }
-        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     /**
@@ -440,7 +400,7 @@ public class ImageUtils {
      * most 100 KB) and decoded again; a smaller one is returned as it is.
      */
     public static Bitmap compressAndSave(Bitmap image) {
-        if (getBitmapSize(image) < 102400) {
+        if (image.getAllocationByteCount() < 102400) {
             return image;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

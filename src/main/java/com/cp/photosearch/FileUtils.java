@@ -7,9 +7,8 @@ import java.io.File;
  */
 public class FileUtils {
 
-    /** Makes the folder path and its parents; true when it exists afterwards. */
-    public static boolean createDirs(String path) {
-        File dir = new File(path);
-        return dir.isDirectory() || dir.mkdirs();
+    /** Makes the folder path and its parents. */
+    public static void createDirs(String path) {
+        new File(path).mkdirs();
     }
 }

@@ -14,11 +14,7 @@ public class Utils {
 
     /** The low byte as two upper-case hex digits: 10 gives "0A". */
     public static String integerToHexString(int s) {
-        String ss = Integer.toHexString(s & 0xFF);
-        if (ss.length() % 2 != 0) {
-            ss = "0" + ss;
-        }
-        return ss.toUpperCase();
+        return com.cp.blelibrary.dialog.Utils.integerToHexString(s);
     }
 
     /** Milliseconds since 1970 as local "yyyy-MM-dd HH:mm:ss". */
