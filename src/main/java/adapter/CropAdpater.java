@@ -49,18 +49,14 @@ public class CropAdpater extends RecyclerView.Adapter<CropAdpater.ViewHolder> {
         holder.mName.setText(mList[position]);
         holder.mName.setTextColor(mContext.getResources().getColor(
                 position == mSelectedPosition ? R.color.crop_item_selected : R.color.crop_item_text));
-        holder.itemView.setOnClickListener(view -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.OnItemClickListener(holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(view -> mItemClickListener.OnItemClickListener(holder.getAdapterPosition()));
     }
 
     public interface OnItemClickListener {
         void OnItemClickListener(int position);
     }
 
-    public OnItemClickListener mItemClickListener;
+    private OnItemClickListener mItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mItemClickListener = listener;
@@ -68,7 +64,7 @@ public class CropAdpater extends RecyclerView.Adapter<CropAdpater.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mList != null ? mList.length : 0;
+        return mList.length;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -36,7 +36,7 @@ public class GridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mItems == null ? 0 : mItems.length;
+        return mItems.length;
     }
 
     @Override

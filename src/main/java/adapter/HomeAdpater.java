@@ -36,18 +36,14 @@ public class HomeAdpater extends RecyclerView.Adapter<HomeAdpater.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull HomeAdpater.ViewHolder holder, int position) {
         holder.mName.setText(mList[position]);
-        holder.itemView.setOnClickListener(view -> {
-            if (mItemClickListener != null) {
-                mItemClickListener.OnItemClickListener(holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(view -> mItemClickListener.OnItemClickListener(holder.getAdapterPosition()));
     }
 
     public interface OnItemClickListener {
         void OnItemClickListener(int position);
     }
 
-    public OnItemClickListener mItemClickListener;
+    private OnItemClickListener mItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mItemClickListener = listener;
@@ -55,7 +51,7 @@ public class HomeAdpater extends RecyclerView.Adapter<HomeAdpater.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mList != null ? mList.length : 0;
+        return mList.length;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

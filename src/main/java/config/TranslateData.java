@@ -2,19 +2,15 @@ package config;
 
 import com.youdao.sdk.ydtranslate.Translate;
 
-import java.util.List;
-
 /**
- * One answer of the translator: when it came and the Translate it gave. translates() is the text
- * the translation screens show.
+ * One answer of the translator and the Translate it gave (the time it came is not kept: nothing
+ * reads it). translates() is the text the translation screens show.
  */
 public class TranslateData {
 
-    private long time;
-    private Translate translate;
+    private final Translate translate;
 
     public TranslateData(long time, Translate translate) {
-        this.time = time;
         this.translate = translate;
     }
 
@@ -24,16 +20,6 @@ public class TranslateData {
 
     /** The translations of the Translate, one a line. */
     public String translates() {
-        StringBuilder builder = new StringBuilder();
-        if (translate != null && translate.getTranslations() != null) {
-            List<String> translations = translate.getTranslations();
-            for (int i = 0; i < translations.size(); i++) {
-                if (i > 0) {
-                    builder.append("\n");
-                }
-                builder.append(translations.get(i));
-            }
-        }
-        return builder.toString();
+        return String.join("\n", translate.getTranslations());
     }
 }

@@ -36,9 +36,7 @@ public class SwListDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mItemListener != null) {
-                    mItemListener.click(position, mList.get(position));
-                }
+                mItemListener.click(position, mList.get(position));
                 dismiss();
             }
         });
