@@ -204,14 +204,9 @@ public class BaseFragment extends Fragment {
 
     /** Closes the soft keyboard. */
     protected void hideSoftInput() {
-        if (_mActivity == null) {
-            return;
-        }
         View focus = _mActivity.getCurrentFocus();
         View view = focus != null ? focus : _mActivity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

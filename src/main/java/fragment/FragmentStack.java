@@ -18,7 +18,7 @@ public final class FragmentStack {
     }
 
     /** The BaseFragments in containerId that are not being removed, in the order they came. */
-    public static List<BaseFragment> of(FragmentManager fm, int containerId) {
+    private static List<BaseFragment> of(FragmentManager fm, int containerId) {
         List<BaseFragment> stack = new ArrayList<>();
         for (Fragment f : fm.getFragments()) {
             if (f instanceof BaseFragment && f.getId() == containerId && f.isAdded() && !f.isRemoving()) {
