@@ -22,9 +22,6 @@ public class AutoFitTextureView extends TextureView {
      * give the same size.
      */
     public void setAspectRatio(int width, int height) {
-        if (width < 0 || height < 0) {
-            throw new IllegalArgumentException("Size cannot be negative.");
-        }
         if (mRatioWidth == width && mRatioHeight == height) {
             return;
         }

@@ -95,11 +95,6 @@ public class Take_PictureFragment extends BaseBackFragment {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inSampleSize = 2;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, option);
-                if (bitmap == null) {
-                    // Not a picture: back to the preview for another shot.
-                    TaskExecutor.runOnUIThread(() -> mCameraProxy.startPreview(mCameraTextureView.getSurfaceTexture()));
-                    return;
-                }
                 Bitmap upright = ImageUtils.rotateBitmap(90, bitmap);
                 TaskExecutor.runOnUIThread(() -> {
                     if (isAdded()) {
