@@ -15,10 +15,6 @@ public class DrawableCenterTextView extends TextView {
 
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         // Text and drawable are laid out from the left; onDraw shifts the pair to the middle.
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
     }

@@ -104,9 +104,4 @@ public class LargeImageView extends View {
         }
         return super.onTouchEvent(event);
     }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }
