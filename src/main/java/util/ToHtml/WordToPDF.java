@@ -121,15 +121,10 @@ public class WordToPDF {
         return text;
     }
 
-    /** Writes text (UTF-8) to the file at path, making its folder; returns path, or null when it cannot. */
+    /** Writes text (UTF-8) to the file at path; returns path, or null when it cannot. */
     public static String writeToXML(String path, String text) {
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            writer.write(text == null ? "" : text);
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8)) {
+            writer.write(text);
             return path;
         } catch (IOException e) {
             Logger.e(TAG, "writeToXML " + path + ": " + e);
