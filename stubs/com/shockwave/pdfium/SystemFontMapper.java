@@ -1,5 +1,6 @@
 /*
- * Part of the PdfiumCore stand-in (com.shockwave.pdfium, not served). PDFBox finds fonts in the
+ * Stand-in for the PdfiumCore library (com.shockwave.pdfium, not served): the font lookup its
+ * renderer (PdfiumCore) uses. PDFBox finds fonts in the
  * desktop's font folders, but the Chinese fonts the app's PDFs name without embedding them (iText's
  * STSong-Light) are, on Android, the system's CJK font. For a Chinese, Japanese or Korean CID font
  * PDFBox has no font for, this mapper hands it the system's Noto Sans CJK of that script from the

@@ -1,6 +1,6 @@
 // Stand-in for the Youdao SDK (com.youdao.sdk.common, not served here): the settings the
 // translation screens pass to TranslateParameters.Builder for the spoken reading of a result.
-// The stand-in translator gives no sound, so they are only carried along.
+// The stand-in translator gives no sound, so they change nothing.
 package com.youdao.sdk.common;
 
 public class Constants {
