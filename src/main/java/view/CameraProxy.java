@@ -21,7 +21,6 @@ public class CameraProxy {
 
     private final Context mContext;
     private Camera mCamera;
-    private int mCameraId = -1;
     private int mFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private boolean mPreviewing = false;
 
@@ -54,7 +53,6 @@ public class CameraProxy {
             mCamera = null;
             return;
         }
-        mCameraId = id;
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(id, info);
         mFacing = info.facing;

@@ -303,9 +303,8 @@ public class BleManger {
 
         private List<DeviceBean> devices() {
             List<DeviceBean> beans = new ArrayList<>();
-            for (ScanResult result : mResults) {
-                beans.add(new DeviceBean(result.getDevice().getName(),
-                        result.getDevice().getAddress(), result.getRssi()));
+            for (int i = 0; i < mResults.size(); i++) {
+                beans.add(new DeviceBean());
             }
             return beans;
         }

@@ -1,28 +1,8 @@
 package com.cp.blelibrary;
 
 /**
- * One scanned device as the scan callbacks' onLeScan lists it: name, address and signal strength.
+ * One scanned device in the list the scan callbacks' onLeScan get, one entry a device. The app's
+ * listeners take the list without reading its entries, so an entry holds nothing more.
  */
 public class DeviceBean {
-    private final String name;
-    private final String address;
-    private final int rssi;
-
-    public DeviceBean(String name, String address, int rssi) {
-        this.name = name;
-        this.address = address;
-        this.rssi = rssi;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public int getRssi() {
-        return rssi;
-    }
 }
