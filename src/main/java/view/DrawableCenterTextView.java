@@ -13,22 +13,8 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-    public DrawableCenterTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DrawableCenterTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         // Text and drawable are laid out from the left; onDraw shifts the pair to the middle.
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
     }
