@@ -117,6 +117,20 @@ public class BleHelperTest {
     }
 
     @Test
+    public void commandSettersSendTheirPackets() {
+        FakePrinter printer = connectedPrinter();
+        BleHelper.set_size(2);
+        BleHelper.set_type_(1);
+        BleHelper.set_paragraph(50);
+        BleHelper.set_stop();
+        idle();
+        assertArrayEquals(new byte[]{7, 2}, printer.written.get(0));
+        assertArrayEquals(new byte[]{0x55, 2, 0, 0, 0}, printer.written.get(1));
+        assertArrayEquals(new byte[]{6, 50}, printer.written.get(2));
+        assertArrayEquals(new byte[]{5}, printer.written.get(3));
+    }
+
+    @Test
     public void sendBitmapPrintSendsTwoAcknowledgedCopiesThenPrintEnd() throws Exception {
         FakePrinter printer = connectedPrinter();
         BleHelper.SendBitmap_Print(solid(100, 50, Color.BLACK), 5, 2, 1);
