@@ -152,16 +152,20 @@ public class MainActivityTest {
         click(R.id.split);
         File binary = new File(base, "binary");
         File split = new File(base, "split");
-        waitUntil(() -> count(binary) == 1 && count(split) == 1 && count(split.listFiles()[0]) == 26);
-        // text22.png scaled to 360 x 888: 45 bytes a row.
-        assertEquals(45 * 888, binary.listFiles()[0].length());
-        // test_6.jpg scaled to 384 wide (96 x 64 -> 384 x 256): 48 bytes a row in 480-byte parts.
+        // Both are written on background threads: wait until all their bytes are there.
+        // text22.png scaled to 360 x 888: 45 bytes a row. test_6.jpg scaled to 384 wide
+        // (96 x 64 -> 384 x 256): 48 bytes a row in 26 480-byte .bin parts.
+        waitUntil(() -> count(binary) == 1 && binary.listFiles()[0].length() == 45 * 888
+                && count(split) == 1 && binBytes(split.listFiles()[0]) == 48 * 256);
+        assertEquals(26, count(split.listFiles()[0]));
+    }
+
+    private static long binBytes(File folder) {
         long total = 0;
-        for (File part : split.listFiles()[0].listFiles()) {
-            assertTrue(part.getName().endsWith(".bin"));
-            total += part.length();
+        for (File part : folder.listFiles()) {
+            total += part.getName().endsWith(".bin") ? part.length() : 0;
         }
-        assertEquals(48 * 256, total);
+        return total;
     }
 
     @Test
