@@ -91,6 +91,7 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
     private int Printer_count = 0;
     private int Printer_start = 1;
     private int Printer_end = 1;
+    private BleHelper.Print_endListener mPrint_endListener;
     private String mHtmlPath;
     private WordToPDF mWordToPDF;
 
@@ -130,6 +131,11 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
+        // Back from the image print screen, which clears both when it closes.
+        if (mPrint_endListener != null) {
+            BleHelper.setPrint_endListener(mPrint_endListener);
+            BleHelper.setReady(true);
+        }
     }
 
     private void initView(View view) {
@@ -279,7 +285,7 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
         // Pages after the first are printed one at a time, each sent only when the printer reports
         // the previous one finished. For all pages, Printer_count runs from 1 up to the page
         // count; for a custom range, Printer_start runs up to Printer_end.
-        BleHelper.setPrint_endListener(new BleHelper.Print_endListener() {
+        BleHelper.setPrint_endListener(mPrint_endListener = new BleHelper.Print_endListener() {
             @Override
             public void Print_end() {
                 if (Printer_type == 2) {
@@ -474,7 +480,7 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
                         });
                     }
                     if (Printer_type == 3) {
-                        if (Printer_start > 0) {
+                        if (Printer_start > 0 && Printer_end > 0 && Printer_start <= Printer_end) {
                             switch (Document_Type) {
                                 case Document_word:
                                     if (mWordToPDF.isPicture()) {
@@ -491,8 +497,8 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
                                     break;
                             }
                             // Printer_start is advanced here and in Print_end, so it ends past
-                            // Printer_end. Only a new PrinterCustomize call restores the chosen
-                            // start page.
+                            // Printer_end and a later press sends nothing. Only a new
+                            // PrinterCustomize call restores the chosen start page.
                             Printer_start++;
                         }
                     }
@@ -587,7 +593,7 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
         if (mPdfView != null) {
             mPdfView.recycle();
         }
-        // This pairs with setReady(true) in onLazyInitView.
+        // This pairs with setReady(true) in onLazyInitView and onSupportVisible.
         BleHelper.setReady(false);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cp.blelibrary.ToastUtils;
 import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.R;
 
@@ -52,6 +54,10 @@ public class Text_EditorFragment extends BaseBackFragment {
 
     private void print() {
         hideSoftInput();
+        if (TextUtils.isEmpty(mEditText.getText())) {
+            ToastUtils.longToast(_mActivity, "请输入要打印的文字");
+            return;
+        }
         BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.setBitmap(getBitmapByView(mContentScr));
         bitmapInfo.setType(2);

@@ -471,14 +471,14 @@ public class Text_PrintingFragment extends BaseBackFragment implements Camera.Au
                             // full-width colon "：". For example, in "文本1：abc" stratPos is 0 and
                             // endpos is 4: size and colour cover indices 0 to 3, and the underline
                             // covers 0 to 2, leaving the colon out. The loop stops once no further
-                            // "文本" is found.
+                            // "文本" is found, or no colon follows it.
                             while (add < tpsResult.length() && add >= 0) {
                                 stratPos = tpsResult.indexOf("文本", add);
                                 endpos = tpsResult.indexOf("：", stratPos) + 1;
                                 // The next search starts just after the colon, so each header is
                                 // styled only once.
                                 add = endpos;
-                                if (stratPos < 0) break;
+                                if (stratPos < 0 || endpos == 0) break;
                                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#808080"));//创建字体颜色
                                 AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(35);//创建字体大小
                                 UnderlineSpan underlineSpan = new UnderlineSpan();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -112,6 +113,11 @@ public class HomeEntriesTest {
         View view = editor.getView();
         assertEquals("文字编辑", text(view, R.id.title_text));
         EditText text = view.findViewById(R.id.edit_text);
+        // Nothing typed: a toast asks for text, and the hint is not printed.
+        view.findViewById(R.id.print).performClick();
+        idle();
+        assertEquals("请输入要打印的文字", ShadowToast.getTextOfLatestToast());
+        assertSame(editor, activity.getTopFragment());
         text.setText("HELLO PRINTER 42");
         idle();
         view.findViewById(R.id.print).performClick();

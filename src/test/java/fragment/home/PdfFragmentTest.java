@@ -1,6 +1,7 @@
 package fragment.home;
 
 import static com.cp.photosearch.Launch.waitForPrintScreen;
+import static com.cp.photosearch.Launch.waitForTop;
 import static com.cp.photosearch.TestSupport.bitmapShownBy;
 import static com.cp.photosearch.TestSupport.click;
 import static com.cp.photosearch.TestSupport.idle;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +166,19 @@ public class PdfFragmentTest {
         assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 45 / 100));
         assertNotEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() * 55 / 100));
         assertNull(latestDialogIfShowing());
+
+        // Back on the document, all pages print: its end-of-copy chain is its own again.
+        print.getView().findViewById(R.id.ic_left).performClick();
+        assertSame(view, waitForTop(activity, PdfFragment.class).getView());
+        click(view.findViewById(R.id.print_info));
+        Printer_Pdf_Dialog dialog = (Printer_Pdf_Dialog) ShadowDialog.getLatestDialog();
+        check(dialog, R.id.print_all);
+        click(dialog.findViewById(R.id.save));
+        click(view.findViewById(R.id.print));
+        for (int k = 1; k <= 3; k++) {
+            assertEquals(k, floydPage(receivePage()));
+        }
+        printer.assertNoMoreWrites();
     }
 
     @Test
@@ -206,6 +221,9 @@ public class PdfFragmentTest {
         click(view.findViewById(R.id.print));
         assertEquals(2, floydPage(receivePage()));
         assertEquals(3, floydPage(receivePage()));
+        printer.assertNoMoreWrites();
+        // Pressed again without a new range: nothing past page 3 is asked for.
+        click(view.findViewById(R.id.print));
         printer.assertNoMoreWrites();
     }
 

@@ -275,6 +275,15 @@ public class Text_PrintingFragmentTest {
     }
 
     @Test
+    public void aHeaderWordWithoutAColonAfterItEndsTheStyling() {
+        shoot(page(LINES[0], LINES[1], "请认真阅读这段文本"));
+        String text = resultText();
+        assertTrue(text, text.lastIndexOf("文本") > text.lastIndexOf("："));
+        Spanned styled = (Spanned) fragment.mText_result.getText();
+        assertEquals(2, styled.getSpans(0, styled.length(), ForegroundColorSpan.class).length);
+    }
+
+    @Test
     public void aPageWithoutTextShowsTheFailureAndItsReason() {
         shoot(page());
         assertEquals(ViewState.HOVER, panel().getState());
