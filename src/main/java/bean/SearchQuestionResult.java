@@ -2,6 +2,8 @@ package bean;
 
 import java.util.List;
 
+import util.QuestionEntity;
+
 /**
  * Answer of the photo question search (gson): the questions found, best match first.
  */
@@ -14,37 +16,13 @@ public class SearchQuestionResult {
     }
 
     /**
-     * One question of the bank; content, answer, analysis and knowledge are HTML.
+     * One question of the bank (content, answer, analysis and knowledge are HTML) with its subject,
+     * type and score.
      */
-    public static class QuestionsBean {
-        private String id;
-        private String content;
-        private String answer;
-        private String analysis;
-        private String knowledge;
+    public static class QuestionsBean extends QuestionEntity {
         private String subject;
         private String type;
         private String score;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAnswer() {
-            return answer;
-        }
-
-        public String getAnalysis() {
-            return analysis;
-        }
-
-        public String getKnowledge() {
-            return knowledge;
-        }
 
         public String getSubject() {
             return subject;
