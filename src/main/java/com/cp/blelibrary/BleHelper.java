@@ -74,6 +74,9 @@ public class BleHelper {
      */
     public static void Init(Context context) {
         //蓝牙设备
+        if (mContext != context) {
+            mMsgDialog = null;
+        }
         mContext = context;
         Logger.i(TAG, "onCreate");
         BleManger.Init(mContext, mServiceid, mCharacteristicid, mNotifyid);
@@ -93,9 +96,8 @@ public class BleHelper {
 
         if (!isConnected()) {
             BleManger.StartScanBleReal();
+            isConnect = false;
         }
-        // The flag is cleared even if scanning was skipped above.
-        isConnect = false;
         //打开蓝牙广播接收器
         if (!isReceiver) {
             isReceiver = true;
@@ -194,8 +196,9 @@ public class BleHelper {
                 Logger.i(TAG, "0x05---" + command);
             }
 
-            // 0x06 ends a copy: SENDBUMBER either sends the next copy or finishes the job.
-            if (command == 0x06) {//发送重复传输命令
+            // 0x06 ends a copy: SENDBUMBER either sends the next copy or finishes the job. Outside a
+            // job (a paper feed) it starts nothing.
+            if (command == 0x06 && isSend) {//发送重复传输命令
                 mHandler.sendEmptyMessage(SENDBUMBER);
                 Logger.i(TAG, "0x06--" + command);
             }
@@ -337,7 +340,8 @@ public class BleHelper {
     private static MsgDialog mMsgDialog;
 
     /**
-     * Shared dialog, created on first use with mContext. show=false always dismisses it, and
+     * Shared dialog, created on first use with mContext (again after Init with another context,
+     * whose window the old one may have lost). show=false always dismisses it, and
      * show=true only replaces the text if it is already visible.
      */
     private static void MsgDialog(String msg, boolean show) {
@@ -379,6 +383,7 @@ public class BleHelper {
                     } else {
                         Logger.i("SENDBUMBER", "SendNumber=3: " + SendNumber + "--2---:" + Printcount);
                         SendNumber = 1;
+                        isSend = false;
                         if(mPrint_endListener!=null)
                             mPrint_endListener.Print_end();
                     }

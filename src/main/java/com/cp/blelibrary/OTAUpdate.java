@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -69,8 +70,8 @@ public class OTAUpdate {
      */
     private static int sencondaddr = 0x14000;
     /**
-     * Ten bytes are reserved below for the header, so each packet carries 115 file bytes. With the
-     * 9-byte header from sendFile, a full packet is 124 bytes.
+     * Ten bytes are reserved below for the header, so each packet carries up to 115 file bytes.
+     * With the 9-byte header from sendFile, a full packet is 124 bytes.
      */
     private static int mPackageSize = 125;
     private static boolean isSendfile;
@@ -239,7 +240,7 @@ public class OTAUpdate {
             mBluetoothGatt = null;
         }
         if (null != mHandler) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -503,9 +504,9 @@ public class OTAUpdate {
         try {
 
             while ((mark = mBufferedInputStream.read(mData, 0, data_size)) != -1) {
-                final boolean sendCommond = sendCommond(sendFile(mData, addr));
-                // The address and the count advance by the bytes actually read, so a short final
-                // read moves them by less than 115.
+                final boolean sendCommond = sendCommond(sendFile(Arrays.copyOf(mData, mark), addr));
+                // The packet, the address and the count take only the bytes actually read, so a
+                // short final read moves them by less than 115.
                 addr = addr + mark;
 
                 send_data_count += mark;
@@ -541,7 +542,11 @@ public class OTAUpdate {
 
                 // A failed write ends the transfer after the error is posted, and the reboot
                 // command is never sent.
-                if (!sendCommond) return;
+                if (!sendCommond) {
+                    mBufferedInputStream.close();
+                    mFileInputStream.close();
+                    return;
+                }
 
                 times++;
             }// 结束文件读取，并发送

@@ -18,6 +18,7 @@ import com.cp.blelibrary.Interface.BluetoothCallback;
 import com.cp.blelibrary.dialog.ScanDialog;
 import com.cp.blelibrary.dialog.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class PrintManage {
     private static ScanDialog mDialog;
     static boolean isSend = false;
     private static final int PrintWidth = 360;
-    private static List<byte[]> mSendbytes;  //发送的字节组
+    private static List<byte[]> mSendbytes = new ArrayList<>();  //发送的字节组
     private static int SendCount = 0;
     /**
      * The Handler binds to the looper of the thread that first loads this class, so that thread
@@ -49,9 +50,8 @@ public class PrintManage {
                             TaskExecutor.executeTask(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // mSendbytes must be set before the first 0x01 or 0x03
-                                    // notification. Once past the end, SendCount resets to 0 and
-                                    // nothing is sent.
+                                    // Once past the end of mSendbytes (empty, as no picture is
+                                    // given here), SendCount resets to 0 and nothing is sent.
                                     if (SendCount < mSendbytes.size()) {
                                         PrintImage(mSendbytes, SendCount);
 
@@ -80,6 +80,7 @@ public class PrintManage {
         if (connectedDevices == null) return;
         for (BluetoothDevice mConnectedDevice : connectedDevices) {
             ParcelUuid[] parcelUuids = mConnectedDevice.getUuids();
+            if (parcelUuids == null) continue;
             int length = parcelUuids.length;
             for (int i = 0; i < length; i++) {
                 Logger.i("getConnectBle", "getConnectBle:" + parcelUuids[i].getUuid());

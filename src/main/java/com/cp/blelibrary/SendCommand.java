@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Holds one GATT connection and one write characteristic in static fields. Every method below
- * overwrites them, so SendCommand always writes through whichever gatt and characteristic were
- * stored last.
+ * Holds one GATT connection and one write characteristic in static fields. The discovery
+ * methods below overwrite them (setNotify only the gatt), so SendCommand always writes through
+ * whichever gatt and characteristic were stored last.
  */
 public class SendCommand {
     private static BluetoothGatt mBluetoothGatt;
@@ -23,10 +23,10 @@ public class SendCommand {
 
 
     /**
-     * Turns notification on or off for the given characteristic and writes a CCC value to each of
-     * its descriptors. Returns false if not connected or if the service or characteristic is
-     * missing. The type argument is not read. The shared gatt is replaced even when false is
-     * returned.
+     * Turns notification on or off for the given characteristic and writes the CCC value to its
+     * CCC descriptor. Returns false if not connected, if the service or characteristic is missing
+     * or if the descriptor write is refused. The type argument is not read. The shared gatt is
+     * replaced even when false is returned; the write port is kept.
      */
     public static boolean setNotify(BluetoothGatt bluetoothGatt, int type, UUID server, UUID character, boolean isopen) {
         mBluetoothGatt = bluetoothGatt;
@@ -42,7 +42,7 @@ public class SendCommand {
             return false;
         }
         // 获取特征值
-        mCharacteristic = bluetoothGattServer.getCharacteristic(character);
+        BluetoothGattCharacteristic mCharacteristic = bluetoothGattServer.getCharacteristic(character);
         if (mCharacteristic == null) {
             // 没有找到特征值
             Logger.e(TAG, "没有找到特征值 uuid: " + character.toString());
@@ -54,23 +54,22 @@ public class SendCommand {
         Logger.i("setNotify", "setNotify-----:" + mBluetoothGatt.setCharacteristicNotification(mCharacteristic, isopen));
         List<BluetoothGattDescriptor> descriptors = mCharacteristic.getDescriptors();
 
-        // Every descriptor is written, not only the one matching BleManger.descriptor. With
-        // neither NOTIFY nor INDICATE set, each descriptor keeps its current value but is still
-        // written.
+        // Only the descriptor matching BleManger.descriptor is written. With neither NOTIFY nor
+        // INDICATE set, it keeps its current value but is still written.
         for (BluetoothGattDescriptor descriptor : descriptors) {
-            if (descriptors != null) {
+            if (descriptors != null && descriptor.getUuid().toString().equals(BleManger.descriptor)) {
                 if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     // 设置主动通知
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    descriptor.setValue(isopen ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
                 } else if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                     // 设置被动通知
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    descriptor.setValue(isopen ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }
                 Logger.i("setNotify", "descriptors--1---:" + descriptor);
 
-                // Each write result is ignored; true is returned once the characteristic is found.
-                mBluetoothGatt.writeDescriptor(descriptor);
+                // A refused write returns false; otherwise true once the characteristic is found.
+                if (!mBluetoothGatt.writeDescriptor(descriptor)) return false;
             } else {
                 Logger.i("setNotify", "descriptors--2---:" + descriptor);
             }
@@ -162,9 +161,8 @@ public class SendCommand {
 
                     for (BluetoothGattDescriptor bluetoothGattDescriptor : descriptors) {
                         if (descriptors != null) {
-                            // Unlike the two-argument overload, every descriptor of the notify
-                            // characteristic is written, whatever its UUID.
-                            if (descriptors != null) {
+                            // As in the two-argument overload, only the CCC descriptor is written.
+                            if (descriptors != null && bluetoothGattDescriptor.getUuid().toString().equals(BleManger.descriptor)) {
                                 if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                     // 设置主动通知
                                     bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -227,8 +225,8 @@ public class SendCommand {
      * 写入数据
      */
     private static boolean write(UUID server, UUID character, byte[] bytes, boolean response) {
-        // Service and characteristic are looked up on each call. True means the write was issued;
-        // the writeCharacteristic result is ignored.
+        // Service and characteristic are looked up on each call. True means the stack took the
+        // write.
         if (BleManger.getState() != BluetoothProfile.STATE_CONNECTED) {
             Log.e(TAG, "设备没有连接");
             return false;
@@ -254,7 +252,6 @@ public class SendCommand {
         } else {
             bluetoothGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         }
-        BleManger.getBluetoothGatt().writeCharacteristic(bluetoothGattCharacteristic);
-        return true;
+        return BleManger.getBluetoothGatt().writeCharacteristic(bluetoothGattCharacteristic);
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,12 @@ public class BleHelperTest {
         assertEquals(1, events.size());
         assertEquals("end", events.get(0));
         assertEquals(0, printer.written.size());
+
+        // A paper feed after the job only feeds: nothing is printed again.
+        reply(printer, 0x06);
+        idle();
+        assertEquals(0, printer.written.size());
+        assertEquals(1, events.size());
     }
 
     @Test
@@ -205,6 +214,26 @@ public class BleHelperTest {
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(events.contains("start"));
+    }
+
+    @Test
+    public void statusDialogOpensOnTheActivityOfTheLatestInit() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        activity = first.get();
+        FakePrinter printer = connectedPrinter();
+        BleHelper.setReady(true);
+        reply(printer, 0x0c);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirms).performClick();
+        first.destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        BleHelper.Init(second);
+
+        reply(printer, 0x0c);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

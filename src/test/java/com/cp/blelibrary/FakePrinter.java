@@ -117,6 +117,12 @@ public class FakePrinter {
 
     /** Puts an advertisement (name and 16-bit service id) in the air for the next LE scan. */
     public FakePrinter advertise() {
+        shadowOf(adapter().getBluetoothLeScanner()).addScanResult(scanResult());
+        return this;
+    }
+
+    /** This device's advertisement as a scan reports it. */
+    public ScanResult scanResult() {
         long id16 = (service.getUuid().getMostSignificantBits() >>> 32) & 0xFFFF;
         byte[] name = device.getName().getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream record = new ByteArrayOutputStream();
@@ -124,10 +130,8 @@ public class FakePrinter {
         record.write(name.length + 1);
         record.write(0x09);
         record.write(name, 0, name.length);
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), -50,
+        return new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), -50,
                 SystemClock.elapsedRealtimeNanos());
-        shadowOf(adapter().getBluetoothLeScanner()).addScanResult(result);
-        return this;
     }
 
     /** The GATT link the phone opened last; null before any. */

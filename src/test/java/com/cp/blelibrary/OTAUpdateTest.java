@@ -93,14 +93,16 @@ public class OTAUpdateTest {
         assertEquals(Arrays.asList(28, 57, 86, 100), progress);
         assertEquals(1 + 1 + 4 + 1, device.written.size());
         assertArrayEquals(new byte[]{0x03, 0x04, 0x00, 0x00, 0x40, 0x01, 0x00}, device.written.get(1));
+        byte[] bytes = Files.readAllBytes(file.toPath());
         for (int i = 0; i < 4; i++) {
             int addr = 0x14000 + 115 * i;
+            // 400 bytes: three packets of 115, then one of the last 55.
+            int size = i < 3 ? 115 : 55;
             byte[] packet = device.written.get(2 + i);
-            assertArrayEquals(new byte[]{0x05, 124, 0, (byte) addr, (byte) (addr >> 8), (byte) (addr >> 16), 0, 115, 0},
+            assertArrayEquals(new byte[]{0x05, (byte) (size + 9), 0, (byte) addr, (byte) (addr >> 8), (byte) (addr >> 16), 0, (byte) size, 0},
                     Arrays.copyOf(packet, 9));
+            assertArrayEquals(Arrays.copyOfRange(bytes, 115 * i, 115 * i + size), Arrays.copyOfRange(packet, 9, packet.length));
         }
-        assertArrayEquals(Arrays.copyOf(Files.readAllBytes(file.toPath()), 115),
-                Arrays.copyOfRange(device.written.get(2), 9, 124));
         assertArrayEquals(new byte[]{9, 2, 3, 4, 5, 6, 7, 8, 9}, device.written.get(6));
     }
 

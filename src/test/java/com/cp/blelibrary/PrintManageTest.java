@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,5 +52,20 @@ public class PrintManageTest {
 
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+
+        // With no picture given, the printer's replies send nothing.
+        first.send(new byte[]{0x03, 0});
+        first.send(new byte[]{0x01, 0});
+        idle();
+        assertEquals(0, first.written.size());
+    }
+
+    @Test
+    public void getConnectBleListsLinkedDevicesWithoutCachedUuids() {
+        FakePrinter printer = FakePrinter.printer("11:22:33:44:55:23", "Printer-C");
+        BleManger.Init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class))
+                .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, printer.device);
+        PrintManage.getConnectBle();
     }
 }

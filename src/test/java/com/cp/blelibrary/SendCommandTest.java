@@ -3,9 +3,13 @@ package com.cp.blelibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothStatusCodes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +55,25 @@ public class SendCommandTest {
                 UUID.fromString(BluetoothDescriptorUUID.notifyid), true));
         assertFalse(SendCommand.SendCommands(new byte[]{0x06}));
         assertEquals(1, printer.written.size());
+    }
+
+    @Test
+    public void notifySetupWritesOnlyTheCccKeepsTheWritePortAndRefusedWritesFail() {
+        FakePrinter printer = FakePrinter.printer("11:22:33:44:55:13", "Printer");
+        BluetoothGattDescriptor label = new BluetoothGattDescriptor(
+                UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_READ);
+        printer.notify.addDescriptor(label);
+        BleManger.connect(printer.device.getAddress());
+        BluetoothGatt gatt = printer.acceptConnection();
+        assertNull(label.getValue());
+
+        assertTrue(SendCommand.setNotify(gatt, 0, printer.service.getUuid(), printer.notify.getUuid(), true));
+        assertNull(label.getValue());
+        assertTrue(SendCommand.SendCommand(new byte[]{0x07, 1}));
+        assertArrayEquals(new byte[]{0x07, 1}, printer.written.get(0));
+
+        // The stack refuses the next write (another operation pending): SendCommands says so.
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        assertFalse(SendCommand.SendCommands(new byte[]{0x05}));
     }
 }

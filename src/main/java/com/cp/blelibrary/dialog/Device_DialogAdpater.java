@@ -37,11 +37,14 @@ public class Device_DialogAdpater extends RecyclerView.Adapter<Device_DialogAdpa
 
     /**
      * Null is ignored and the old list kept. Any other list replaces the reference and every row
-     * is redrawn.
+     * is redrawn. The chosen row stays chosen only if the new list holds the same device there.
      */
     public void setData(List<ScanResult> list){
         if(list == null){
             return;
+        }
+        if (isPosition >= list.size() || (isPosition >= 0 && !list.get(isPosition).getDevice().equals(mList.get(isPosition).getDevice()))) {
+            isPosition = -1;
         }
         this.mList=list;
         notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class ScanDialog extends Dialog {
     public Device_DialogAdpater mDevice_dialogAdpater;
 
     /**
-     * Only this constructor sets mContext, which the layout manager, adapter, toasts and
+     * Every constructor sets mContext, which the layout manager, adapter, toasts and
      * Utils.Loading use.
      */
     public ScanDialog(Context context) {
@@ -50,10 +50,12 @@ public class ScanDialog extends Dialog {
 
     public ScanDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     protected ScanDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
 

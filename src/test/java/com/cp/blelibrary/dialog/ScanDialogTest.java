@@ -92,4 +92,23 @@ public class ScanDialogTest {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
                 shadowOf(second.gatt()).getLatestWrittenBytes());
     }
+
+    @Test
+    public void themedDialogDropsAChoiceTheNewListNoLongerHolds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanResult first = FakePrinter.printer("11:22:33:44:55:03", "Printer-C").scanResult();
+        ScanResult second = FakePrinter.printer("11:22:33:44:55:04", "Printer-D").scanResult();
+        ScanDialog dialog = new ScanDialog(activity, 0);
+        dialog.show();
+        dialog.setData(Arrays.asList(first, second));
+        idle();
+        RecyclerView list = dialog.findViewById(R.id.device_recyclerview);
+        list.getChildAt(1).findViewById(R.id.device_checkbox).performClick();
+
+        // A refresh brings a shorter list: the second row is gone, so nothing is chosen.
+        dialog.setData(Arrays.asList(first));
+        idle();
+        dialog.findViewById(R.id.connect).performClick();
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
+    }
 }
