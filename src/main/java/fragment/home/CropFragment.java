@@ -540,6 +540,7 @@ public class CropFragment extends BaseBackFragment {
                 try {
                     InputStream device_1 = assets.open("device_1.png");
                     Bitmap ditherFromBitmap = BitmapFactory.decodeStream(device_1);
+                    device_1.close();
                     ImUtils floydDither = new ImUtils();
                     int x=360;
                     int y=500;

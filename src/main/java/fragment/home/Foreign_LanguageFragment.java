@@ -213,9 +213,11 @@ public class Foreign_LanguageFragment extends BaseBackFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit starts a new lookup, including the setText call at the end of
-                // initView.
-                query(s.toString());
+                // Every edit that leaves text starts a new lookup, including the setText call at
+                // the end of initView. Emptied text only clears the old translation.
+                if (TextUtils.isEmpty(s)) {
+                    mEndInput.setText("");
+                } else query(s.toString());
                 Logger.i("mInputFor", "afterTextChanged:" + s);
             }
 

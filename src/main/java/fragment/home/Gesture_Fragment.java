@@ -89,6 +89,7 @@ public class Gesture_Fragment extends BaseBackFragment {
     private int Heating_time = 3;//加热时间
     private int Effect = 1;//打印效果
     private boolean isScan = false;//是否需要自动打印
+    private boolean isShown = false;//本页图片是否已显示
 
     public static final int REQUEST_PERMISSON_SORAGE = 1;
     public static final int REQUEST_PERMISSON_CAMERA = 2;
@@ -191,8 +192,9 @@ public class Gesture_Fragment extends BaseBackFragment {
                 // For example, 800x600 becomes 600x800. Square images are left as they are.
                 if (height < width) mBitmap = ImageUtils.rotateBitmap(90, mBitmap);
                 _mActivity.runOnUiThread(() -> {
-                    // Until this runs, mType still holds the static value from the last image, and
-                    // the print button uses that value.
+                    // Until this runs, mBitmap and mType may still hold the last image, so the
+                    // print and edit buttons wait for isShown.
+                    isShown = true;
                     mType = bitmapInfo.getType();
                     if (mType == 1) {
                         mTargetView.setVisibility(View.GONE);
@@ -255,11 +257,12 @@ public class Gesture_Fragment extends BaseBackFragment {
             }
         });
         BleHelper.setBleConnect(isConnect -> {
-            // isScan is only set by a print click made while disconnected, so a later connection
-            // prints automatically.
+            // isScan is only set by a print click made while disconnected, so the next connection
+            // prints automatically, once.
             if (isScan) {
                 if (isConnect) {
                     if (BleHelper.isConnected()) {
+                        isScan = false;
                         if (mType == 1) {
                             getBitmap();
                         } else getBitmaps();
@@ -274,8 +277,10 @@ public class Gesture_Fragment extends BaseBackFragment {
     public void onDestroyView() {
         super.onDestroyView();
         BleHelper.setReady(false);
-        // Cleared so print callbacks stop reaching this fragment once its views are gone.
+        // Cleared so print and connect callbacks stop reaching this fragment once its views are
+        // gone.
         BleHelper.setPrint_endListener(null);
+        BleHelper.setBleConnect(null);
         if (mSettingDialog != null) {
             mSettingDialog = null;
         }
@@ -289,6 +294,7 @@ public class Gesture_Fragment extends BaseBackFragment {
                 _mActivity.onBackPressed();
                 break;
             case R.id.save:
+                if (!isShown) break;
                 // The "编辑" button writes the current bitmap as a JPEG under AppUtil.mPath and
                 // opens the editor with a new output file. The result comes back through
                 // onFragmentResult with ACTION_REQUEST_EDITIMAGE.
@@ -302,6 +308,7 @@ public class Gesture_Fragment extends BaseBackFragment {
                 mSettingDialog.show();
                 break;
             case R.id.print:
+                if (!isShown) break;
                 if (BleHelper.isConnected()) {
                     if (mType == 1) {
                         getBitmap();

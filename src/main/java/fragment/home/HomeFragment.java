@@ -130,6 +130,8 @@ public class HomeFragment extends BaseMainFragment {
                 //获取当前rv滑动的距离
                 double proportion = mRecyclerview.computeHorizontalScrollOffset() * 1.0
                         / (range - mRecyclerview.computeHorizontalScrollExtent());
+                // Nothing to scroll (range no larger than extent): the line stays at the start.
+                if (range <= mRecyclerview.computeHorizontalScrollExtent()) proportion = 0;
                 //指示器移动
                 float distance = mRlIndicator.getWidth() - mMainLine.getWidth();
                 // Worked example: offset 300, range 1300, extent 300 gives proportion 0.3. With a

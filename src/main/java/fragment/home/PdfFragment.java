@@ -203,11 +203,11 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
 
             // The converted PDF is opened twice: once by PDFView for display, and once by pdfium
             // for rendering pages to bitmaps when printing or saving. If the open fails,
-            // pdfDocument stays null and the error is only logged.
+            // pdfDocument stays null, the error is only logged and print and save send nothing.
             mWordToPDF.setWordToPDFListener(new WordToPDF.WordToPDFListener() {
                 @Override
                 public void WordToPDFListener(String path) {
-                    displayFromUri(Uri.parse("file:///" + path));
+                    _mActivity.runOnUiThread(() -> displayFromUri(Uri.parse("file:///" + path)));
                     pdfiumCore = new PdfiumCore(_mActivity);
                     try {
                         ParcelFileDescriptor fd = _mActivity.getContentResolver().openFileDescriptor(Uri.parse("file:///" + path), "r");
@@ -218,8 +218,8 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
                         e.printStackTrace();
                     }
 
-                    // This callback is not assumed to run on the UI thread, so dismissing the
-                    // dialog is posted to it.
+                    // This callback is not assumed to run on the UI thread, so loading the view
+                    // and dismissing the dialog are posted to it.
                     _mActivity.runOnUiThread(() -> Utils.LoadingCancel());
                 }
 
@@ -244,6 +244,9 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (pdfDocument == null) {
+                    ToastUtils.longToast(_mActivity, "文档打开失败");
                 }
                 // Opening a pdf is synchronous here, so the loading dialog can be dismissed right
                 // away.
@@ -429,6 +432,8 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
             /// 圖片打印
             case R.id.print:
                 if (BleHelper.isConnected()) {
+                    // No document to render: it failed to open or is still converting.
+                    if (pdfDocument == null) break;
                     Logger.i("print", "print--:" + Printer_type);
                     if (Printer_type == 1) {
                         // Pdf files and picture-type word files use SendBitmap_ByFloydPrint, while
@@ -526,6 +531,7 @@ public class PdfFragment extends BaseBackFragment implements OnPageChangeListene
                 mPrinter_pdf_dialog.setCount(mPdfView.getPageCount());
                 break;
                 case R.id.save:
+                if (pdfDocument == null) break;
                 Utils.Loading(_mActivity);
                 TaskExecutor.executeTask(new Runnable() {
                     @Override

@@ -197,7 +197,9 @@ public class PhotoSearchFragment extends BaseBackFragment implements Camera.Auto
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mScreenSwitchUtils.stop();
+        if (mScreenSwitchUtils != null) {
+            mScreenSwitchUtils.stop();
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -221,7 +223,7 @@ public class PhotoSearchFragment extends BaseBackFragment implements Camera.Auto
         super.onLazyInitView(savedInstanceState);
         mBitmapInfo = new BitmapInfo();
         // mBitmapInfo and mScreenSwitchUtils stay null until this runs. That is why the visibility
-        // callbacks check mScreenSwitchUtils for null.
+        // callbacks and onDestroyView check mScreenSwitchUtils for null.
         mScreenSwitchUtils = ScreenSwitchUtils.newInstance(_mActivity);
         mScreenSwitchUtils.start();
         mCropImageView.setOnSetImageUriCompleteListener((view, uri, error) ->

@@ -204,9 +204,13 @@ public class SearchQuesFragment extends BaseBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dismissed with the view so the popup window does not outlive the fragment's view.
+        // Dismissed with the view so the popup window and the dialog do not outlive the fragment's
+        // view.
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
         }
 
     }
@@ -268,6 +272,8 @@ public class SearchQuesFragment extends BaseBackFragment {
                 //点击重新拍摄的时候释放Bitmap的所占的内存
                 _mActivity.onBackPressed();
                 if (mBitmap != null) {
+                    // Taken off the view first, which may still be drawn as the screen goes.
+                    mSearcIv.setImageBitmap(null);
                     mBitmap.recycle();
                 }
                 break;
@@ -275,6 +281,7 @@ public class SearchQuesFragment extends BaseBackFragment {
                 _mActivity.onBackPressed();
                 if (mBitmap != null) {
                     // Same release as the retake button.
+                    mSearcIv.setImageBitmap(null);
                     mBitmap.recycle();
                 }
                 break;
@@ -351,13 +358,14 @@ public class SearchQuesFragment extends BaseBackFragment {
             public void onError(final OcrErrorCode errorCode) {
                 TaskExecutor.runOnUIThread(() -> {
                     Utils.LoadingCancel();
-                    // Only error code 0 clears ORCCode. Other error codes show the same toast but
-                    // leave ORCCode as it was.
+                    // Every error code clears ORCCode, as there is no result to print or save.
+                    // Code 0 and the others show the same toast.
                     if (errorCode.getCode() == 0) {
                         ORCCode=false;
                         //暂无结果
                         Toast.makeText(_mActivity, "对不起，没有搜到这道题", Toast.LENGTH_LONG).show();
                     } else {
+                        ORCCode=false;
                         Toast.makeText(_mActivity, "对不起，没有搜到这道题", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -230,6 +230,27 @@ public class Gesture_FragmentTest {
         FakePrinter.Copy copy = printer.receiveCopy();
         assertArrayEquals(new byte[]{0x02, 48, 0x01, 0x2C}, copy.header);
         assertEquals((byte) 0xFF, copy.data[200 * 48 + 20]);
+
+        // The link drops and comes back: no copy nobody asked for.
+        printer.drop();
+        idle();
+        printer.acceptConnection();
+        printer.assertNoMoreWrites();
+        // Print asked while disconnected, then the screen closed: the later link prints nothing.
+        printer.drop();
+        click(view.findViewById(R.id.print));
+        click(view.findViewById(R.id.ic_left));
+        printer.acceptConnection();
+        printer.assertNoMoreWrites();
+    }
+
+    @Test
+    public void printTappedBeforeThePictureShowsPrintsNothing() {
+        launch(true);
+        activity.start(Gesture_Fragment.newInstance(info(solid(100, 150, Color.RED), 1, AppUtil.NO_BYFLOYD)));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        click(activity.getTopFragment().getView().findViewById(R.id.print));
+        assertNull(latestDialogIfShowing());
     }
 
     @Test

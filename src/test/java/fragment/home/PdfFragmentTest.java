@@ -228,6 +228,21 @@ public class PdfFragmentTest {
     }
 
     @Test
+    public void aDamagedPdfSaysSoAndPrintAndSaveSendNothing() throws Exception {
+        launch(true);
+        File bad = new File(activity.getCacheDir(), "bad.pdf");
+        Files.write(bad.toPath(), "%PDF-1.4 cut off".getBytes(StandardCharsets.UTF_8));
+        View view = open(bad.getPath(), "");
+        assertEquals("文档打开失败", ShadowToast.getTextOfLatestToast());
+        click(view.findViewById(R.id.print));
+        click(view.findViewById(R.id.save));
+        pause(300);
+        idle();
+        assertNull(latestDialogIfShowing());
+        assertEquals(1, printer.written.size());
+    }
+
+    @Test
     public void pickedWordAndTextFilesBecomePdfsAndTextPrintsOnThePlainPath() throws Exception {
         launch(false);
         File docx = new File(activity.getCacheDir(), "two.docx");

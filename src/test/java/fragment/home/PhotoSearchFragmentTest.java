@@ -15,6 +15,8 @@ import static com.cp.photosearch.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.cp.photosearch.BitmapInfo;
 import com.cp.photosearch.HomeActivity;
 import com.cp.photosearch.Launch;
 import com.cp.photosearch.R;
@@ -36,10 +39,12 @@ import com.cp.photosearch.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +152,32 @@ public class PhotoSearchFragmentTest {
 
         CameraFragment camera = open(activity, CameraFragment.newInstance());
         assertTrue(camera.mAutoFitTextureView.isShown());
+    }
+
+    @Test
+    public void aFailedSearchHasNoAnswerToPrintAndRetakeLeavesNothingRecycledOnScreen() {
+        // A long strip, taller than the recognizer takes: the search fails with a code other than 0.
+        BitmapInfo info = new BitmapInfo();
+        info.setBitmap(solid(40, 33000, Color.WHITE));
+        SearchQuesFragment ques = open(activity, SearchQuesFragment.newInstance(info));
+        waitUntil(() -> "对不起，没有搜到这道题".equals(ShadowToast.getTextOfLatestToast()));
+        click(ques.mSave);
+        click(popup().getContentView().findViewById(R.id.answer));
+        assertEquals("没有检测到答案", ShadowToast.getTextOfLatestToast());
+        click(ques.mAnother);
+        ques.mSearcIv.draw(new Canvas(solid(10, 10, Color.WHITE)));
+    }
+
+    @Test
+    public void aSearchScreenClosedBeforeItEverShowedGoesQuietly() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
+        PhotoSearchFragment search = PhotoSearchFragment.newInstance(AppUtil.SEARCH);
+        controller.get().start(search);
+        idle();
+        assertNotNull(search.getView());
+        assertFalse(search.isSupportVisible());
+        controller.destroy();
+        assertNull(search.getView());
     }
 
     private void pickFromAlbum(PhotoSearchFragment search, Bitmap picture) throws Exception {
