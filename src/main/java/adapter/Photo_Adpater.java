@@ -66,6 +66,7 @@ public class Photo_Adpater extends RecyclerView.Adapter<Photo_Adpater.BannerView
         // remove(String) drops only the first equal path. remove(int) throws if pos is outside the
         // list. Either way the whole list is rebound.
         if (!lists.isEmpty()) {
+            shiftChecked(lists.indexOf(path));
             this.lists.remove(path);
             notifyDataSetChanged();
         }
@@ -73,8 +74,27 @@ public class Photo_Adpater extends RecyclerView.Adapter<Photo_Adpater.BannerView
     public void removeItem(int pos) {
         if (!lists.isEmpty()) {
             this.lists.remove(pos);
+            shiftChecked(pos);
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Drops the removed position's mark and moves the marks after it up by one, so each mark stays
+     * on its photo. -1 (a path not in the list) changes nothing.
+     */
+    private void shiftChecked(int pos) {
+        if (pos < 0) {
+            return;
+        }
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < mSelectedPositions.size(); i++) {
+            int key = mSelectedPositions.keyAt(i);
+            if (key != pos) {
+                shifted.put(key > pos ? key - 1 : key, mSelectedPositions.valueAt(i));
+            }
+        }
+        mSelectedPositions = shifted;
     }
 
     /**

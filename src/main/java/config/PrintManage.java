@@ -26,6 +26,7 @@ import com.cp.blelibrary.dialog.ScanDialog;
 import com.cp.blelibrary.dialog.Utils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PrintManage {
@@ -34,7 +35,7 @@ public class PrintManage {
     private static int ENABLEDREQUSTCODE = 1008;//打开蓝牙请求码
     private static Activity _mActivity;
     static boolean isSend = false;
-    private static List<byte[]> mSendbytes;// 图片切割
+    private static List<byte[]> mSendbytes = new ArrayList<>();// 图片切割
     private static final int CONFIRM_INFO = 0x03E9;// 确认不存在错误连接
     private static final int SENDIMAGE = 0x03E8;//发送图片
     private static int PAGESIZE = 8;//每行字节数
@@ -219,8 +220,8 @@ public class PrintManage {
             public void run() {
                 try {
                     Bitmap mBitmap = BitmapFactory.decodeStream(_mActivity.getResources().getAssets().open("text22.png"));
-                    Bitmap BinaryBitmap = ImageUtils.getGrayBitmap(src);
-                    Bitmap mm = ImageUtils.resizeImage(src, PrintWidth, Print_MaxSize);
+                    Bitmap mm = ImageUtils.resizeImage(src, PrintWidth, 0);
+                    Bitmap BinaryBitmap = ImageUtils.getGrayBitmap(mm);
                     /*转换数据*/
                     List<List<Byte>> mlist = ImageUtils.getDataH(BinaryBitmap);
                     Log.i("BitmaptoBinary", "getDataH=: " + mlist.size());

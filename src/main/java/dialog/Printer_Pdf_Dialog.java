@@ -63,7 +63,7 @@ public class Printer_Pdf_Dialog extends Dialog {
      * mList_end.get(Loop_end).
      */
     private int Loop_end = 0;
-    private int Effect_position = 0;
+    private int Effect_position = 1;
 
     /**
      * Use this constructor: the others leave mContext null, and onCreate passes mContext to
@@ -126,9 +126,10 @@ public class Printer_Pdf_Dialog extends Dialog {
         mLoopViewEnd.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                if (Loop_end > Loop_start + 10) {
+                // index counts from the start page: index 9 is the tenth page.
+                if (index > 9) {
                     ToastUtils.longToast(mContext, "最大10张");
-                    Loop_end = Loop_start + 10;
+                    Loop_end = 9;
                     mLoopViewEnd.setCurrentPosition(Loop_end);
                 } else {
                     Loop_end = index;

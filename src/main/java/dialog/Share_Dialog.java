@@ -185,6 +185,9 @@ public class Share_Dialog extends Dialog implements OnPageChangeListener, OnLoad
                 }
                 if (type ==2){
                     Bitmap bm = testViewSnapshot(mTxtImage);
+                    if (bm == null) {
+                        break;
+                    }
                     fliePath = ImageUtils.BitmaptoJpg(mContext,bm, AppUtil.mPath);
                 }
                 // With no listener the generated file is still written, but nothing is shared and
@@ -204,7 +207,7 @@ public class Share_Dialog extends Dialog implements OnPageChangeListener, OnLoad
         t.setDrawingCacheEnabled(true);
         Bitmap bt = null;
         Bitmap bt0 = t.getDrawingCache();
-        bt = Bitmap.createBitmap(bt0);
+        bt = bt0 == null ? null : Bitmap.createBitmap(bt0);
         t.setDrawingCacheEnabled(false);
         if (bt != null) {
             Toast.makeText(mContext,"成功",Toast.LENGTH_SHORT).show();

@@ -76,6 +76,13 @@ public class Photo_AdpaterTest {
         assertTrue(box(list, 10).isChecked());
         assertEquals(10, adpater.getSelectedItem().size());
         assertTrue(adpater.getSelectedItem().contains(paths.get(10)));
+
+        // Removing photos before checked ones (by position, by path) keeps the marks on their photos.
+        List<String> chosen = new ArrayList<>(adpater.getSelectedItem());
+        chosen.removeAll(paths.subList(0, 2));
+        adpater.removeItem(0);
+        adpater.removeItem(paths.get(0));
+        assertEquals(chosen, adpater.getSelectedItem());
     }
 
     private static CheckBox box(RecyclerView list, int position) {

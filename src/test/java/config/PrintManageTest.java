@@ -4,6 +4,7 @@ import static com.cp.photosearch.TestSupport.idle;
 import static com.cp.photosearch.TestSupport.solid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,16 +44,21 @@ public class PrintManageTest {
         idle();
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         printer.written.clear();
+        // An acknowledgement before any picture is prepared sends nothing.
+        printer.send(new byte[]{0x03, 0});
+        idle();
+        assertTrue(printer.written.isEmpty());
 
-        // 384 x 40: the top 20 rows black, the rest white; 48 bytes a row, 1920 bytes in chunks of 500.
-        Bitmap picture = solid(384, 40, Color.WHITE);
+        // 720 x 80, the top 40 rows black, is scaled to the printable 360 x 40: 45 bytes a row,
+        // 1800 bytes in chunks of 500.
+        Bitmap picture = solid(720, 80, Color.WHITE);
         Canvas canvas = new Canvas(picture);
-        canvas.clipRect(0, 0, 384, 20);
+        canvas.clipRect(0, 0, 720, 40);
         canvas.drawColor(Color.BLACK);
         PrintManage.Print_Image(picture);
 
         printer.awaitWrites(2);
-        assertArrayEquals(new byte[]{0x02, 48, 0, 40}, printer.written.get(0));
+        assertArrayEquals(new byte[]{0x02, 45, 0, 40}, printer.written.get(0));
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         for (int chunk = 0; chunk < 4; chunk++) {
             if (chunk > 0) {
@@ -68,7 +74,7 @@ public class PrintManageTest {
         printer.awaitWrites(5);
 
         byte[] expected = new byte[2000];
-        Arrays.fill(expected, 0, 20 * 48, (byte) 0xFF);
+        Arrays.fill(expected, 0, 20 * 45, (byte) 0xFF);
         assertArrayEquals(expected, data.toByteArray());
     }
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.cp.blelibrary.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,7 +30,7 @@ public class DocScannerTask extends AsyncTask<Void,Void,List<Document>> {
     List<Cursor> list = new ArrayList<>();
     @Override
     protected List<Document> doInBackground(Void... voids) {
-        ArrayList<Document> documents = new ArrayList<>();
+        List<Document> documents = Collections.synchronizedList(new ArrayList<>());
         // Query kinds 0 to 3 each get one runnable. Any other value would fall into the branch
         // with no selection.
         for(int type=0;type<4;type++){

@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
 
     public static String getTimes() {
         long time = System.currentTimeMillis();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date d1 = new Date(time);
         String t1 = format.format(d1);
         return t1 + ".jpg";
@@ -246,6 +246,13 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         }
                     });
                     mBitmap = ImageUtils.getBitmap(this, mPath);
+                }
+                break;
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    mPath = mOutputUri.getPath();
+                    mBitmap = ImageUtils.getBitmap(this, mPath);
+                    mImageS.setImageBitmap(mBitmap);
                 }
         }
     }
@@ -562,16 +569,17 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                             int Send = 45 * 5;
                             byte[] inputBuffer = new byte[Send];
                             int lastReadCount = 0;
-                            while (bis.read(inputBuffer, 0, Send) != -1) {
+                            int read;
+                            while ((read = bis.read(inputBuffer, 0, Send)) != -1) {
                                 lastReadCount++;
                                 byte[] bytes = new byte[(Send) + 1];
                                 bytes[0] = 0x03;
-                                System.arraycopy(inputBuffer, 0, bytes, 1, inputBuffer.length);
+                                System.arraycopy(inputBuffer, 0, bytes, 1, read);
                                 boolean sendCommand = SendCommand.SendCommand(bytes);
                                 Logger.i("FileInputStream", "sendCommand:" + sendCommand + "-inputBuffer--:" + inputBuffer.length + "---lastReadCount:" + lastReadCount);
                                 SystemClock.sleep(50);
                                 if (lastReadCount < 150) {
-                                    out.write(inputBuffer, 0, inputBuffer.length);
+                                    out.write(inputBuffer, 0, read);
                                 }
                             }
                             out.flush();
@@ -628,6 +636,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         Bitmap bitmap2 = resizeImage;
                         if (to2) {
                             bitmap2 = ImageUtils.resizeImageheigh(resizeImage, resizeImage.getHeight() * 2);
+                            bitmap4 = ImageUtils.getGrayBitmap(bitmap2);
                             Logger.i("resizeImageheigh", to2 + "");
                         } else {
                             Logger.i("resizeImageheigh", to2 + "");
@@ -726,7 +735,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
             if (!BleManger.getBluetoothAdapter().isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // 若未打开,跳出系统提示框
-                startActivityForResult(enableBtIntent, 1);
+                startActivityForResult(enableBtIntent, 1008);
             }
         }
         BleManger.setBleScanCallback(null);
@@ -798,6 +807,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         TOUCH_TIME = System.currentTimeMillis();
                         Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
                     } else {
+                        TOUCH_TIME = System.currentTimeMillis();
                         Logger.i(TAG, "getPosition--: " + mDevice_dialogAdpater.getPosition());
                         BleManger.connect(mDevice_dialogAdpater.gettData().get(mDevice_dialogAdpater.getPosition()).getDevice().getAddress());
                     }

@@ -14,14 +14,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp.blelibrary.BleManger;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,7 +97,7 @@ public class MainActivityTest {
         click(R.id.test4);
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
 
-        pickAlbumPicture();
+        pickAlbumPicture(solid(120, 60, Color.BLACK));
         click(R.id.test3);
         assertEquals("请输入加热时间", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -120,6 +128,43 @@ public class MainActivityTest {
             seen.append(heating.getText());
         }
         assertEquals("71234567", seen.toString());
+
+        // Double height (to_a): 444 rows, and the data of the doubled picture (rows 0-2 black become 0-5).
+        Bitmap band = solid(384, 222, Color.WHITE);
+        new Canvas(band).drawRect(0, 0, 384, 3, TestSupport.paint(Color.BLACK));
+        pickAlbumPicture(band);
+        click(R.id.to_a);
+        click(R.id.test3);
+        waitUntil(() -> printer.written.size() >= written + 9);
+        assertArrayEquals(new byte[]{2, 48, 1, (byte) 188}, printer.written.get(written + 7));
+        assertEquals((byte) 0xFF, printer.written.get(written + 8)[1 + 4 * 48]);
+    }
+
+    @Test
+    public void photoIsCroppedAndShownAndTheBluetoothPromptStartsNoCrop() throws Exception {
+        // FileProvider keeps the storage roots of an earlier test in a static cache.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity shadow = shadowOf(activity);
+        assertNotNull(shadow.getNextStartedActivityForResult()); // onCreate's permission request
+        click(R.id.photo);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        savePng(solid(90, 70, Color.BLACK), new File(out.getPath()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(70, bitmapShownBy(activity.findViewById(R.id.image_s)).getHeight());
+
+        // With Bluetooth off, print asks to switch it on; the answer starts no crop.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        click(R.id.print);
+        Intent enable = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadow.receiveResult(enable, Activity.RESULT_OK, null);
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test
@@ -196,8 +241,8 @@ public class MainActivityTest {
         TestSupport.click(activity.findViewById(id));
     }
 
-    private void pickAlbumPicture() throws Exception {
-        File file = savePng(solid(120, 60, Color.BLACK), new File(activity.getCacheDir(), "album.png"));
+    private void pickAlbumPicture(Bitmap picture) throws Exception {
+        File file = savePng(picture, new File(activity.getCacheDir(), "album.png"));
         click(R.id.se_image);
         answerPick(activity, file);
     }
