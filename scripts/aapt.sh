@@ -8,7 +8,7 @@ target=$2
 gen=$target/generated-sources/r
 mkdir -p "$gen" "$target/classes"
 res=()
-pkgs=com.cp.blelibrary:gdut.bsx.share2:butterknife
+pkgs=com.cp.blelibrary
 for a in "$aars"/*.aar; do
   d=${a%.aar}
   [ "$a" -nt "$d" ] && { rm -rf "$d"; unzip -qo "$a" -d "$d"; }

@@ -84,8 +84,7 @@ public class PopAdpater extends RecyclerView.Adapter<PopAdpater.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The text view id comes from butterknife.R, so pop_item has to use that same id.
-            mName = (TextView) itemView.findViewById(butterknife.R.id.text);
+            mName = (TextView) itemView.findViewById(R.id.text);
             mView = itemView.findViewById(R.id.view);
         }
     }

@@ -81,9 +81,7 @@ public class StenilAdpater extends RecyclerView.Adapter<StenilAdpater.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The image view id comes from gdut.bsx.share2.R, so stenil_item has to use that same
-            // id.
-            mImage = (ImageView) itemView.findViewById(gdut.bsx.share2.R.id.image);
+            mImage = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 }

@@ -30,7 +30,7 @@ import view.DrawableCenterTextView;
  */
 public class Export_Dialog extends Dialog {
     @BindView(R.id.pdf) DrawableCenterTextView mPdf;
-    @BindView(gdut.bsx.share2.R.id.image) DrawableCenterTextView mImage;
+    @BindView(R.id.image) DrawableCenterTextView mImage;
     @BindView(R.id.cancel) TextView mCancel;
     @BindView(R.id.word) DrawableCenterTextView mWord;
     private Context mContext;
@@ -78,11 +78,7 @@ public class Export_Dialog extends Dialog {
         return heating_time;
     }
 
-    /**
-     * The image id comes from gdut.bsx.share2.R, not the app's R, so the layout view must carry
-     * that id.
-     */
-    @OnClick({R.id.pdf, gdut.bsx.share2.R.id.image, R.id.cancel, R.id.word})
+    @OnClick({R.id.pdf, R.id.image, R.id.cancel, R.id.word})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.pdf:
@@ -91,7 +87,7 @@ public class Export_Dialog extends Dialog {
                     mPrinterListener.PrinterPdf();
                 }
                 break;
-            case gdut.bsx.share2.R.id.image:
+            case R.id.image:
                 if (mPrinterListener != null) {
                     mPrinterListener.Printerimage();
                 }

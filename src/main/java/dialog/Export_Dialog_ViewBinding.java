@@ -45,8 +45,8 @@ public class Export_Dialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, gdut.bsx.share2.R.id.image, "field 'mImage' and method 'onViewClicked'");
-        target.mImage = Utils.castView(view, gdut.bsx.share2.R.id.image, "field 'mImage'", DrawableCenterTextView.class);
+        view = Utils.findRequiredView(source, R.id.image, "field 'mImage' and method 'onViewClicked'");
+        target.mImage = Utils.castView(view, R.id.image, "field 'mImage'", DrawableCenterTextView.class);
         view2131296502 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,8 +29,7 @@ public class MsgDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.msg_dialog);
-        // The title id comes from butterknife's R, so the layout's title view must use that id.
-        mTitle = findViewById(butterknife.R.id.title);
+        mTitle = findViewById(R.id.title);
 
         mMsg = findViewById(R.id.msg);
         mConfirms = findViewById(R.id.confirms);

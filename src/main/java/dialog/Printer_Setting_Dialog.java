@@ -43,7 +43,7 @@ public class Printer_Setting_Dialog extends Dialog {
     ImageView mLess;
     @BindView(R.id.number)
     TextView mNumber;
-    @BindView(gdut.bsx.share2.R.id.add)
+    @BindView(R.id.add)
     ImageView mAdd;
     @BindView(R.id.save)
     TextView mSave;
@@ -154,7 +154,7 @@ public class Printer_Setting_Dialog extends Dialog {
     }
 
 
-    @OnClick({R.id.less, gdut.bsx.share2.R.id.add, R.id.save, R.id.cancel})
+    @OnClick({R.id.less, R.id.add, R.id.save, R.id.cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel:
@@ -171,7 +171,7 @@ public class Printer_Setting_Dialog extends Dialog {
                 }
                 mNumber.setText(String.valueOf(count));
                 break;
-            case gdut.bsx.share2.R.id.add:
+            case R.id.add:
                 // Increment then clamp at 3. Any step up from 1 re-enables the minus icon.
                 count++;
                 if (count >= 3) {

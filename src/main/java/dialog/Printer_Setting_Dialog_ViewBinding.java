@@ -60,8 +60,8 @@ public class Printer_Setting_Dialog_ViewBinding implements Unbinder {
         });
 
         target.mNumber = Utils.findRequiredViewAsType(source, R.id.number, "field 'mNumber'", TextView.class);
-        view = Utils.findRequiredView(source, gdut.bsx.share2.R.id.add, "field 'mAdd' and method 'onViewClicked'");
-        target.mAdd = Utils.castView(view, gdut.bsx.share2.R.id.add, "field 'mAdd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.add, "field 'mAdd' and method 'onViewClicked'");
+        target.mAdd = Utils.castView(view, R.id.add, "field 'mAdd'", ImageView.class);
         mAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

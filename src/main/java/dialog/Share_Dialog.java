@@ -43,7 +43,7 @@ import util.ToHtml.WordToPDF;
 public class Share_Dialog extends Dialog implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
     @BindView(R.id.back)
     ImageView mBack;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
     /**
      * Not bound by ButterKnife; remains null unless assigned elsewhere.

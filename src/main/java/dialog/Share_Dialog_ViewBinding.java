@@ -47,9 +47,7 @@ public class Share_Dialog_ViewBinding implements Unbinder {
             }
         });
 
-        // The title id comes from the ButterKnife library's resources, so the layout must use that
-        // id.
-        target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         target.mPdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'mPdfView'", PDFView.class);
         target.mTxtImage = Utils.findRequiredViewAsType(source, R.id.txt_image, "field 'mTxtImage'", TextView.class);
         view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onViewClicked'");

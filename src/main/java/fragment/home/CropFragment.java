@@ -100,7 +100,7 @@ public class CropFragment extends BaseBackFragment {
     TextView mVertical;
     @BindView(R.id.horizontal_rl)
     RecyclerView mHorizontalRl;
-    @BindView(gdut.bsx.share2.R.id.bottom)
+    @BindView(R.id.bottom)
     LinearLayout mBottom;
     @BindView(R.id.cropbottom)
     LinearLayout mCropbottom;

@@ -131,7 +131,7 @@ public class CropFragment_ViewBinding implements Unbinder {
       }
     });
     target.mHorizontalRl = Utils.findRequiredViewAsType(source, R.id.horizontal_rl, "field 'mHorizontalRl'", RecyclerView.class);
-    target.mBottom = Utils.findRequiredViewAsType(source, gdut.bsx.share2.R.id.bottom, "field 'mBottom'", LinearLayout.class);
+    target.mBottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'mBottom'", LinearLayout.class);
     target.mCropbottom = Utils.findRequiredViewAsType(source, R.id.cropbottom, "field 'mCropbottom'", LinearLayout.class);
   }
 

@@ -63,7 +63,7 @@ public class Foreign_LanguageFragment extends BaseBackFragment {
     ImageView mBle;
     @BindView(R.id.save)
     TextView mSave;
-    @BindView(gdut.bsx.share2.R.id.start)
+    @BindView(R.id.start)
     TextView mStart;
     @BindView(R.id.input_for)
     EditText mInputFor;

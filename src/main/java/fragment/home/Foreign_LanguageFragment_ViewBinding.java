@@ -66,9 +66,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    // This id comes from gdut.bsx.share2.R rather than the app's R, so the inflated layout must
-    // contain a view with that id.
-    target.mStart = Utils.findRequiredViewAsType(source, gdut.bsx.share2.R.id.start, "field 'mStart'", TextView.class);
+    target.mStart = Utils.findRequiredViewAsType(source, R.id.start, "field 'mStart'", TextView.class);
     view = Utils.findRequiredView(source, R.id.input_for, "field 'mInputFor' and method 'onViewClicked'");
     target.mInputFor = Utils.castView(view, R.id.input_for, "field 'mInputFor'", EditText.class);
     view7f0900ff = view;

@@ -46,7 +46,7 @@ public class HomeFragment extends BaseMainFragment {
     ImageView mPhoto;
     @BindView(R.id.back_home)
     TextView mBackHome;
-    @BindView(gdut.bsx.share2.R.id.top)
+    @BindView(R.id.top)
     RelativeLayout mTop;
     @BindView(R.id.Print_area)
     LinearLayout mPrintArea;

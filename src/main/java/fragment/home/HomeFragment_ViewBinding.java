@@ -66,9 +66,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // This id comes from gdut.bsx.share2.R, not the app's R. The inflated layout must still
-    // contain it.
-    target.mTop = Utils.findRequiredViewAsType(source, gdut.bsx.share2.R.id.top, "field 'mTop'", RelativeLayout.class);
+    target.mTop = Utils.findRequiredViewAsType(source, R.id.top, "field 'mTop'", RelativeLayout.class);
     target.mPrintArea = Utils.findRequiredViewAsType(source, R.id.Print_area, "field 'mPrintArea'", LinearLayout.class);
     target.mCenter = Utils.findRequiredViewAsType(source, R.id.center, "field 'mCenter'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.foreign_language, "field 'mForeignLanguage' and method 'onViewClicked'");

@@ -446,7 +446,7 @@ public class SearchQuesFragment extends BaseBackFragment {
                 makeDropDownMeasureSpec(mPopupWindow.getHeight()));
         // A zero alpha hides the popup's default background so only the inflated layout shows.
         mPopupWindow.getBackground().setAlpha(0);
-        TextView image = popView.findViewById(gdut.bsx.share2.R.id.image);
+        TextView image = popView.findViewById(R.id.image);
         TextView answer = popView.findViewById(R.id.answer);
         image.setOnClickListener(v -> {
             // Passes on the rotated bitmap that was searched.

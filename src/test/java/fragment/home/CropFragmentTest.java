@@ -183,11 +183,11 @@ public class CropFragmentTest {
         open(picture(), AppUtil.BYFLOYD);
         click(R.id.crop_photo);
         assertEquals(View.VISIBLE, view.findViewById(R.id.cropbottom).getVisibility());
-        assertEquals(View.GONE, view.findViewById(gdut.bsx.share2.R.id.bottom).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.bottom).getVisibility());
         chooseRatio(2);
         click(R.id.cropsave);
         assertEquals(View.GONE, view.findViewById(R.id.cropbottom).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(gdut.bsx.share2.R.id.bottom).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bottom).getVisibility());
         BitmapInfo printed = print();
         assertEquals(300, printed.getBitmap().getWidth());
         assertEquals(300, printed.getBitmap().getHeight());
