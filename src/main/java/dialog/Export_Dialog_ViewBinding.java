@@ -37,7 +37,7 @@ public class Export_Dialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.pdf, "field 'mPdf' and method 'onViewClicked'");
         target.mPdf = Utils.castView(view, R.id.pdf, "field 'mPdf'", DrawableCenterTextView.class);
         // The view is kept so unbind can detach its listener.
-        view2131296583 = view;
+        mPdfView = view;
         // The debouncing listener keeps a fast double tap from calling onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class Export_Dialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.image, "field 'mImage' and method 'onViewClicked'");
         target.mImage = Utils.castView(view, R.id.image, "field 'mImage'", DrawableCenterTextView.class);
-        view2131296502 = view;
+        mImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class Export_Dialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
         target.mCancel = Utils.castView(view, R.id.cancel, "field 'mCancel'", TextView.class);
-        view2131296380 = view;
+        mCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class Export_Dialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.word, "field 'mWord' and method 'onViewClicked'");
         target.mWord = Utils.castView(view, R.id.word, "field 'mWord'", DrawableCenterTextView.class);
-        view2131296811 = view;
+        mWordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,21 +88,21 @@ public class Export_Dialog_ViewBinding implements Unbinder {
         target.mWord = null;
 
         // Clearing the listeners drops the views' references back to the dialog.
-        view2131296583.setOnClickListener(null);
-        view2131296583 = null;
-        view2131296502.setOnClickListener(null);
-        view2131296502 = null;
-        view2131296380.setOnClickListener(null);
-        view2131296380 = null;
-        view2131296811.setOnClickListener(null);
-        view2131296811 = null;
+        mPdfView.setOnClickListener(null);
+        mPdfView = null;
+        mImageView.setOnClickListener(null);
+        mImageView = null;
+        mCancelView.setOnClickListener(null);
+        mCancelView = null;
+        mWordView.setOnClickListener(null);
+        mWordView = null;
     }
 
-    private android.view.View view2131296811;
+    private View mWordView;
 
-    private android.view.View view2131296583;
+    private View mPdfView;
 
-    private android.view.View view2131296502;
+    private View mImageView;
 
-    private android.view.View view2131296380;
+    private View mCancelView;
 }

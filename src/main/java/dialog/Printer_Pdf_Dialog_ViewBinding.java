@@ -39,7 +39,7 @@ public class Printer_Pdf_Dialog_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.save, "field 'mSave' and method 'onViewClicked'");
         target.mSave = Utils.castView(view, R.id.save, "field 'mSave'", TextView.class);
         // The view is kept so unbind can detach its listener.
-        view2131296635 = view;
+        mSaveView = view;
         // The debouncing listener keeps a double tap from, for example, running Save twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class Printer_Pdf_Dialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
         target.mCancel = Utils.castView(view, R.id.cancel, "field 'mCancel'", TextView.class);
-        view2131296380 = view;
+        mCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class Printer_Pdf_Dialog_ViewBinding implements Unbinder {
         target.mLoopLl = Utils.findRequiredViewAsType(source, R.id.loop_ll, "field 'mLoopLl'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.customize_text, "field 'mCustomizeText' and method 'onViewClicked'");
         target.mCustomizeText = Utils.castView(view, R.id.customize_text, "field 'mCustomizeText'", TextView.class);
-        view2131296430 = view;
+        mCustomizeTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class Printer_Pdf_Dialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.input_loop, "field 'mInputLoop' and method 'onViewClicked'");
         target.mInputLoop = Utils.castView(view, R.id.input_loop, "field 'mInputLoop'", TextView.class);
-        view2131296512 = view;
+        mInputLoopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,24 +107,24 @@ public class Printer_Pdf_Dialog_ViewBinding implements Unbinder {
         target.mEffectGridview = null;
 
         // Detaching the listeners drops the views' references to the dialog.
-        view2131296635.setOnClickListener(null);
-        view2131296635 = null;
-        view2131296380.setOnClickListener(null);
-        view2131296380 = null;
-        view2131296430.setOnClickListener(null);
-        view2131296430 = null;
-        view2131296512.setOnClickListener(null);
-        view2131296512 = null;
+        mSaveView.setOnClickListener(null);
+        mSaveView = null;
+        mCancelView.setOnClickListener(null);
+        mCancelView = null;
+        mCustomizeTextView.setOnClickListener(null);
+        mCustomizeTextView = null;
+        mInputLoopView.setOnClickListener(null);
+        mInputLoopView = null;
     }
 
     /**
      * These hold only the four clicked views, for unbind.
      */
-    private android.view.View view2131296635;
+    private View mSaveView;
 
-    private android.view.View view2131296380;
+    private View mCancelView;
 
-    private android.view.View view2131296430;
+    private View mCustomizeTextView;
 
-    private android.view.View view2131296512;
+    private View mInputLoopView;
 }

@@ -27,15 +27,15 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can remove its listener.
    */
-  private View view7f0900f2;
+  private View icLeftView;
 
-  private View view7f09017b;
+  private View saveView;
 
-  private View view7f0900ff;
+  private View inputForView;
 
-  private View view7f0900cb;
+  private View endTranslationView;
 
-  private View view7f0900c9;
+  private View endInputView;
 
   @UiThread
   public Foreign_LanguageFragment_ViewBinding(final Foreign_LanguageFragment target, View source) {
@@ -46,7 +46,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.ic_left, "field 'mIcLeft' and method 'onViewClicked'");
     target.mIcLeft = Utils.castView(view, R.id.ic_left, "field 'mIcLeft'", ImageView.class);
-    view7f0900f2 = view;
+    icLeftView = view;
     // The debouncing listener ignores a repeat click that arrives before the first is handled, so
     // a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     target.mBle = Utils.findRequiredViewAsType(source, R.id.ble, "field 'mBle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.save, "field 'mSave' and method 'onViewClicked'");
     target.mSave = Utils.castView(view, R.id.save, "field 'mSave'", TextView.class);
-    view7f09017b = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     target.mStart = Utils.findRequiredViewAsType(source, R.id.start, "field 'mStart'", TextView.class);
     view = Utils.findRequiredView(source, R.id.input_for, "field 'mInputFor' and method 'onViewClicked'");
     target.mInputFor = Utils.castView(view, R.id.input_for, "field 'mInputFor'", EditText.class);
-    view7f0900ff = view;
+    inputForView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.end_translation, "field 'mEndTranslation' and method 'onViewClicked'");
     target.mEndTranslation = Utils.castView(view, R.id.end_translation, "field 'mEndTranslation'", TextView.class);
-    view7f0900cb = view;
+    endTranslationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -88,7 +88,7 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     target.mRadiogroup = Utils.findRequiredViewAsType(source, R.id.radiogroup, "field 'mRadiogroup'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.end_input, "field 'mEndInput' and method 'onViewClicked'");
     target.mEndInput = Utils.castView(view, R.id.end_input, "field 'mEndInput'", EditText.class);
-    view7f0900c9 = view;
+    endInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -125,15 +125,15 @@ public class Foreign_LanguageFragment_ViewBinding implements Unbinder {
     target.mAddPrint = null;
 
     // Removing the listeners stops the views from calling back into the fragment after unbinding.
-    view7f0900f2.setOnClickListener(null);
-    view7f0900f2 = null;
-    view7f09017b.setOnClickListener(null);
-    view7f09017b = null;
-    view7f0900ff.setOnClickListener(null);
-    view7f0900ff = null;
-    view7f0900cb.setOnClickListener(null);
-    view7f0900cb = null;
-    view7f0900c9.setOnClickListener(null);
-    view7f0900c9 = null;
+    icLeftView.setOnClickListener(null);
+    icLeftView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    inputForView.setOnClickListener(null);
+    inputForView = null;
+    endTranslationView.setOnClickListener(null);
+    endTranslationView = null;
+    endInputView.setOnClickListener(null);
+    endInputView = null;
   }
 }

@@ -28,13 +28,13 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
    * Clickable views are kept here so unbind can still reach them after the target's fields are
    * nulled.
    */
-  private View view7f09005b;
+  private View backGpuView;
 
-  private View view7f09012d;
+  private View nextView;
 
-  private View view7f0901fb;
+  private View toRightView;
 
-  private View view7f0901f9;
+  private View toLeftView;
 
   @UiThread
   public GpuImageFragment_ViewBinding(final GpuImageFragment target, View source) {
@@ -47,7 +47,7 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.back_gpu, "field 'mBackGpu' and method 'onViewClicked'");
     target.mBackGpu = Utils.castView(view, R.id.back_gpu, "field 'mBackGpu'", ImageView.class);
-    view7f09005b = view;
+    backGpuView = view;
     // ButterKnife's debouncing listener ignores further clicks until the main thread re-enables
     // them, so a double tap opens one action.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.next, "field 'mNext' and method 'onViewClicked'");
     target.mNext = Utils.castView(view, R.id.next, "field 'mNext'", TextView.class);
-    view7f09012d = view;
+    nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.to_right, "field 'mToRight' and method 'onViewClicked'");
     target.mToRight = Utils.castView(view, R.id.to_right, "field 'mToRight'", ImageView.class);
-    view7f0901fb = view;
+    toRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.to_left, "field 'mToLeft' and method 'onViewClicked'");
     target.mToLeft = Utils.castView(view, R.id.to_left, "field 'mToLeft'", ImageView.class);
-    view7f0901f9 = view;
+    toLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class GpuImageFragment_ViewBinding implements Unbinder {
 
     // Listeners capture target, so they are detached to stop the views keeping the fragment
     // reachable.
-    view7f09005b.setOnClickListener(null);
-    view7f09005b = null;
-    view7f09012d.setOnClickListener(null);
-    view7f09012d = null;
-    view7f0901fb.setOnClickListener(null);
-    view7f0901fb = null;
-    view7f0901f9.setOnClickListener(null);
-    view7f0901f9 = null;
+    backGpuView.setOnClickListener(null);
+    backGpuView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+    toRightView.setOnClickListener(null);
+    toRightView = null;
+    toLeftView.setOnClickListener(null);
+    toLeftView = null;
   }
 }

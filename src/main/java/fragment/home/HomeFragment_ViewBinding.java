@@ -27,17 +27,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
    * The six clickable views are held so unbind can detach their listeners after the target's
    * fields are cleared.
    */
-  private View view7f09014a;
+  private View photoView;
 
-  private View view7f09005c;
+  private View backHomeView;
 
-  private View view7f0900e0;
+  private View foreignLanguageView;
 
-  private View view7f0901b9;
+  private View stencilView;
 
-  private View view7f0900e2;
+  private View gestureviewView;
 
-  private View view7f09022f;
+  private View wzbjView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -48,7 +48,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.photo, "field 'mPhoto' and method 'onViewClicked'");
     target.mPhoto = Utils.castView(view, R.id.photo, "field 'mPhoto'", ImageView.class);
-    view7f09014a = view;
+    photoView = view;
     // The debouncing listener drops repeat clicks until the main thread re-enables them, so one
     // tap opens one fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.back_home, "field 'mBackHome' and method 'onViewClicked'");
     target.mBackHome = Utils.castView(view, R.id.back_home, "field 'mBackHome'", TextView.class);
-    view7f09005c = view;
+    backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mCenter = Utils.findRequiredViewAsType(source, R.id.center, "field 'mCenter'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.foreign_language, "field 'mForeignLanguage' and method 'onViewClicked'");
     target.mForeignLanguage = Utils.castView(view, R.id.foreign_language, "field 'mForeignLanguage'", RelativeLayout.class);
-    view7f0900e0 = view;
+    foreignLanguageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.stencil, "field 'mStencil' and method 'onViewClicked'");
     target.mStencil = Utils.castView(view, R.id.stencil, "field 'mStencil'", RelativeLayout.class);
-    view7f0901b9 = view;
+    stencilView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mRlIndicator = Utils.findRequiredViewAsType(source, R.id.rl_indicator, "field 'mRlIndicator'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.gestureview, "field 'mGestureview' and method 'onViewClicked'");
     target.mGestureview = Utils.castView(view, R.id.gestureview, "field 'mGestureview'", RelativeLayout.class);
-    view7f0900e2 = view;
+    gestureviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.wzbj, "field 'mWzbj' and method 'onViewClicked'");
     target.mWzbj = Utils.castView(view, R.id.wzbj, "field 'mWzbj'", RelativeLayout.class);
-    view7f09022f = view;
+    wzbjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,17 +134,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mWzbj = null;
 
     // Listeners reference target, so removing them keeps the views from holding the fragment.
-    view7f09014a.setOnClickListener(null);
-    view7f09014a = null;
-    view7f09005c.setOnClickListener(null);
-    view7f09005c = null;
-    view7f0900e0.setOnClickListener(null);
-    view7f0900e0 = null;
-    view7f0901b9.setOnClickListener(null);
-    view7f0901b9 = null;
-    view7f0900e2.setOnClickListener(null);
-    view7f0900e2 = null;
-    view7f09022f.setOnClickListener(null);
-    view7f09022f = null;
+    photoView.setOnClickListener(null);
+    photoView = null;
+    backHomeView.setOnClickListener(null);
+    backHomeView = null;
+    foreignLanguageView.setOnClickListener(null);
+    foreignLanguageView = null;
+    stencilView.setOnClickListener(null);
+    stencilView = null;
+    gestureviewView.setOnClickListener(null);
+    gestureviewView = null;
+    wzbjView.setOnClickListener(null);
+    wzbjView = null;
   }
 }

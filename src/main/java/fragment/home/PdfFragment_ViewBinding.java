@@ -24,17 +24,17 @@ import view.DrawableCenterTextView;
 public class PdfFragment_ViewBinding implements Unbinder {
   private PdfFragment target;
 
-  private View view7f0902cf;
+  private View icLeftView;
 
-  private View view7f0901b4;
+  private View bleView;
 
-  private View view7f0903d6;
+  private View saveView;
 
-  private View view7f0903df;
+  private View showInfoView;
 
-  private View view7f090114;
+  private View printView;
 
-  private View view7f090113;
+  private View printInfoView;
 
   @UiThread
   public PdfFragment_ViewBinding(final PdfFragment target, View source) {
@@ -50,7 +50,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     // the field types.
     target.mIcLeft = Utils.castView(view, R.id.ic_left, "field 'mIcLeft'", ImageView.class);
     // Stored only so unbind() can remove this listener later.
-    view7f0902cf = view;
+    icLeftView = view;
     // The debouncing listener ignores rapid repeat clicks, so one tap can't run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ble, "field 'mBle' and method 'onViewClicked'");
     target.mBle = Utils.castView(view, R.id.ble, "field 'mBle'", ImageView.class);
-    view7f0901b4 = view;
+    bleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.save, "field 'mSave' and method 'onViewClicked'");
     target.mSave = Utils.castView(view, R.id.save, "field 'mSave'", TextView.class);
-    view7f0903d6 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", DrawableCenterTextView.class);
     view = Utils.findRequiredView(source, R.id.show_info, "field 'mShowInfo' and method 'onViewClicked'");
     target.mShowInfo = Utils.castView(view, R.id.show_info, "field 'mShowInfo'", ImageView.class);
-    view7f0903df = view;
+    showInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.print, "field 'mPrint' and method 'onViewClicked'");
     target.mPrint = Utils.castView(view, R.id.print, "field 'mPrint'", TextView.class);
-    view7f090114 = view;
+    printView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class PdfFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.print_info, "field 'mPrintInfo' and method 'onViewClicked'");
     target.mPrintInfo = Utils.castView(view, R.id.print_info, "field 'mPrintInfo'", LinearLayout.class);
-    view7f090113 = view;
+    printInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,17 +136,17 @@ public class PdfFragment_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are removed here. Otherwise the views would keep the
     // fragment reachable.
-    view7f0902cf.setOnClickListener(null);
-    view7f0902cf = null;
-    view7f0901b4.setOnClickListener(null);
-    view7f0901b4 = null;
-    view7f0903d6.setOnClickListener(null);
-    view7f0903d6 = null;
-    view7f0903df.setOnClickListener(null);
-    view7f0903df = null;
-    view7f090114.setOnClickListener(null);
-    view7f090114 = null;
-    view7f090113.setOnClickListener(null);
-    view7f090113 = null;
+    icLeftView.setOnClickListener(null);
+    icLeftView = null;
+    bleView.setOnClickListener(null);
+    bleView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    showInfoView.setOnClickListener(null);
+    showInfoView = null;
+    printView.setOnClickListener(null);
+    printView = null;
+    printInfoView.setOnClickListener(null);
+    printInfoView = null;
   }
 }

@@ -23,17 +23,17 @@ import view.CameraTextureView;
 public class PhotoSearchFragment_ViewBinding implements Unbinder {
   private PhotoSearchFragment target;
 
-  private View view7f0902fa;
+  private View albumView;
 
-  private View view7f0903ff;
+  private View takePhotoView;
 
-  private View view7f09017b;
+  private View flashModeView;
 
-  private View view7f0902ed;
+  private View backHomeView;
 
-  private View view7f0902cc;
+  private View cropSubmitView;
 
-  private View view7f0902ce;
+  private View backCropView;
 
   @UiThread
   public PhotoSearchFragment_ViewBinding(final PhotoSearchFragment target, View source) {
@@ -46,7 +46,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     // This throws if the view is not an ImageView, so the layout type must match mAlbum.
     target.mAlbum = Utils.castView(view, R.id.album, "field 'mAlbum'", ImageView.class);
     // Kept only so unbind() can detach the listener.
-    view7f0902fa = view;
+    albumView = view;
     // Debouncing drops rapid repeat taps, so one tap takes only one photo or opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.take_photo, "field 'mTakePhoto' and method 'onViewClicked'");
     target.mTakePhoto = Utils.castView(view, R.id.take_photo, "field 'mTakePhoto'", ImageView.class);
-    view7f0903ff = view;
+    takePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.flash_mode, "field 'mFlashMode' and method 'onViewClicked'");
     target.mFlashMode = Utils.castView(view, R.id.flash_mode, "field 'mFlashMode'", ImageView.class);
-    view7f09017b = view;
+    flashModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.back_home, "field 'mBackHome' and method 'onViewClicked'");
     target.mBackHome = Utils.castView(view, R.id.back_home, "field 'mBackHome'", ImageView.class);
-    view7f0902ed = view;
+    backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropImageView'", CropImageView.class);
     view = Utils.findRequiredView(source, R.id.Crop_submit, "field 'mCropSubmit' and method 'onViewClicked'");
     target.mCropSubmit = Utils.castView(view, R.id.Crop_submit, "field 'mCropSubmit'", ImageView.class);
-    view7f0902cc = view;
+    cropSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     target.mCropLayout = Utils.findRequiredViewAsType(source, R.id.crop_layout, "field 'mCropLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.back_crop, "field 'mBackCrop' and method 'onViewClicked'");
     target.mBackCrop = Utils.castView(view, R.id.back_crop, "field 'mBackCrop'", ImageView.class);
-    view7f0902ce = view;
+    backCropView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,17 +126,17 @@ public class PhotoSearchFragment_ViewBinding implements Unbinder {
     target.mCameraTextureView = null;
 
     // The listeners capture target and are removed so the views no longer reference the fragment.
-    view7f0902fa.setOnClickListener(null);
-    view7f0902fa = null;
-    view7f0903ff.setOnClickListener(null);
-    view7f0903ff = null;
-    view7f09017b.setOnClickListener(null);
-    view7f09017b = null;
-    view7f0902ed.setOnClickListener(null);
-    view7f0902ed = null;
-    view7f0902cc.setOnClickListener(null);
-    view7f0902cc = null;
-    view7f0902ce.setOnClickListener(null);
-    view7f0902ce = null;
+    albumView.setOnClickListener(null);
+    albumView = null;
+    takePhotoView.setOnClickListener(null);
+    takePhotoView = null;
+    flashModeView.setOnClickListener(null);
+    flashModeView = null;
+    backHomeView.setOnClickListener(null);
+    backHomeView = null;
+    cropSubmitView.setOnClickListener(null);
+    cropSubmitView = null;
+    backCropView.setOnClickListener(null);
+    backCropView = null;
   }
 }

@@ -26,19 +26,19 @@ import view.DrawableCenterTextView;
 public class Text_PrintingFragment_ViewBinding implements Unbinder {
   private Text_PrintingFragment target;
 
-  private View view2131296604;
+  private View takePhotoView;
 
-  private View view2131296504;
+  private View openFlashView;
 
-  private View view2131296397;
+  private View switchCameraView;
 
-  private View view2131296678;
+  private View shootView;
 
-  private View view2131296672;
+  private View photoAlbumView;
 
-  private View view2131296282;
+  private View cancelView;
 
-  private View view2131296481;
+  private View languageView;
 
   @UiThread
   public Text_PrintingFragment_ViewBinding(final Text_PrintingFragment target, View source) {
@@ -50,7 +50,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     // as a null field.
     view = Utils.findRequiredView(source, R.id.take_photo, "field 'mTakePhoto' and method 'onViewClicked'");
     target.mTakePhoto = Utils.castView(view, R.id.take_photo, "field 'mTakePhoto'", ImageView.class);
-    view2131296604 = view;
+    takePhotoView = view;
     // DebouncingOnClickListener ignores a second click that arrives before the first has been
     // handed off. This applies across every debounced view, so two near-simultaneous taps reach
     // onViewClicked only once.
@@ -62,7 +62,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.open_flash, "field 'mOpenFlash' and method 'onViewClicked'");
     target.mOpenFlash = Utils.castView(view, R.id.open_flash, "field 'mOpenFlash'", DrawableCenterTextView.class);
-    view2131296504 = view;
+    openFlashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.Switch_camera, "field 'mSwitchCamera' and method 'onViewClicked'");
     target.mSwitchCamera = Utils.castView(view, R.id.Switch_camera, "field 'mSwitchCamera'", DrawableCenterTextView.class);
-    view2131296397 = view;
+    switchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.shoot, "field 'mShoot' and method 'onViewClicked'");
     target.mShoot = Utils.castView(view, R.id.shoot, "field 'mShoot'", RadioButton.class);
-    view2131296678 = view;
+    shootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.photo_album, "field 'mPhotoAlbum' and method 'onViewClicked'");
     target.mPhotoAlbum = Utils.castView(view, R.id.photo_album, "field 'mPhotoAlbum'", RadioButton.class);
-    view2131296672 = view;
+    photoAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     target.mRadiogroup = Utils.findRequiredViewAsType(source, R.id.radiogroup, "field 'mRadiogroup'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
     target.mCancel = Utils.castView(view, R.id.cancel, "field 'mCancel'", ImageView.class);
-    view2131296282 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.language, "field 'mLanguage' and method 'onViewClicked'");
     target.mLanguage = Utils.castView(view, R.id.language, "field 'mLanguage'", TextView.class);
-    view2131296481 = view;
+    languageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,19 +139,19 @@ public class Text_PrintingFragment_ViewBinding implements Unbinder {
 
     // Each listener holds a reference to the fragment. Removing the listeners drops the link from
     // the views back to the fragment even if the views outlive it.
-    view2131296604.setOnClickListener(null);
-    view2131296604 = null;
-    view2131296504.setOnClickListener(null);
-    view2131296504 = null;
-    view2131296397.setOnClickListener(null);
-    view2131296397 = null;
-    view2131296678.setOnClickListener(null);
-    view2131296678 = null;
-    view2131296672.setOnClickListener(null);
-    view2131296672 = null;
-    view2131296282.setOnClickListener(null);
-    view2131296282 = null;
-    view2131296481.setOnClickListener(null);
-    view2131296481 = null;
+    takePhotoView.setOnClickListener(null);
+    takePhotoView = null;
+    openFlashView.setOnClickListener(null);
+    openFlashView = null;
+    switchCameraView.setOnClickListener(null);
+    switchCameraView = null;
+    shootView.setOnClickListener(null);
+    shootView = null;
+    photoAlbumView.setOnClickListener(null);
+    photoAlbumView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    languageView.setOnClickListener(null);
+    languageView = null;
   }
 }

@@ -17,17 +17,17 @@ import com.cp.photosearch.R;
 public class TranslationFragment_ViewBinding implements Unbinder {
   private TranslationFragment target;
 
-  private View view2131296471;
+  private View icLeftView;
 
-  private View view2131296498;
+  private View translationView;
 
-  private View view2131296502;
+  private View inputEndView;
 
-  private View view2131296505;
+  private View inputView;
 
-  private View view2131296274;
+  private View copyView;
 
-  private View view2131296527;
+  private View saveView;
 
   @UiThread
   public TranslationFragment_ViewBinding(final TranslationFragment target, View source) {
@@ -38,7 +38,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     // another type. A mismatch with translation_fragment is reported immediately.
     view = Utils.findRequiredView(source, R.id.ic_left, "field 'mIcLeft' and method 'onViewClicked'");
     target.mIcLeft = Utils.castView(view, R.id.ic_left, "field 'mIcLeft'", ImageView.class);
-    view2131296471 = view;
+    icLeftView = view;
     // Debounced clicks: a second tap that arrives before the first is handed off is dropped,
     // across all these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     target.mBle = Utils.findRequiredViewAsType(source, R.id.ble, "field 'mBle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.save, "field 'mSave' and method 'onViewClicked'");
     target.mSave = Utils.castView(view, R.id.save, "field 'mSave'", TextView.class);
-    view2131296527 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.input, "field 'mInput' and method 'onViewClicked'");
     target.mInput = Utils.castView(view, R.id.input, "field 'mInput'", TextView.class);
-    view2131296505 = view;
+    inputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     target.mQh = Utils.findRequiredViewAsType(source, R.id.qh, "field 'mQh'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.input_end, "field 'mInputEnd' and method 'onViewClicked'");
     target.mInputEnd = Utils.castView(view, R.id.input_end, "field 'mInputEnd'", TextView.class);
-    view2131296502 = view;
+    inputEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     target.mResult = Utils.findRequiredViewAsType(source, R.id.result, "field 'mResult'", TextView.class);
     view = Utils.findRequiredView(source, R.id.copy, "field 'mCopy' and method 'onViewClicked'");
     target.mCopy = Utils.castView(view, R.id.copy, "field 'mCopy'", ImageView.class);
-    view2131296274 = view;
+    copyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class TranslationFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.translation, "field 'mTranslation' and method 'onViewClicked'");
     target.mTranslation = Utils.castView(view, R.id.translation, "field 'mTranslation'", TextView.class);
-    view2131296498 = view;
+    translationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,17 +125,17 @@ public class TranslationFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners removes the views' references back to the fragment, which each
     // listener holds through target.
-    view2131296471.setOnClickListener(null);
-    view2131296471 = null;
-    view2131296527.setOnClickListener(null);
-    view2131296527 = null;
-    view2131296505.setOnClickListener(null);
-    view2131296505 = null;
-    view2131296502.setOnClickListener(null);
-    view2131296502 = null;
-    view2131296274.setOnClickListener(null);
-    view2131296274 = null;
-    view2131296498.setOnClickListener(null);
-    view2131296498 = null;
+    icLeftView.setOnClickListener(null);
+    icLeftView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    inputView.setOnClickListener(null);
+    inputView = null;
+    inputEndView.setOnClickListener(null);
+    inputEndView = null;
+    copyView.setOnClickListener(null);
+    copyView = null;
+    translationView.setOnClickListener(null);
+    translationView = null;
   }
 }
