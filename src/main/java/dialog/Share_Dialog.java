@@ -85,10 +85,10 @@ public class Share_Dialog extends Dialog implements OnPageChangeListener, OnLoad
         super.onCreate(savedInstanceState);
 
         // setStatusBarColor exists only from API 21, so the status bar is styled only there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(mContext.getResources().getColor(R.color.white));
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Must follow the window feature calls above and precede ButterKnife.bind, which needs the
         // inflated views.

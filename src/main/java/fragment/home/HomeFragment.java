@@ -224,9 +224,8 @@ public class HomeFragment extends BaseMainFragment {
         // 获取Dialog的窗口
         Window window = dialog.getWindow();
         // 设置窗口宽高
-        window.setLayout(-1, -1);
-        // The window is MATCH_PARENT in both directions (-1). A transparent decor lets the layout
-        // fill it.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // A transparent decor lets the layout fill the window.
         window.getDecorView().setBackgroundColor(getResources().getColor(R.color.transparent));
         dialog.show();
         // The page is a bundled asset, loaded after show().

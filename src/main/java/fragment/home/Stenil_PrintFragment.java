@@ -97,7 +97,7 @@ public class Stenil_PrintFragment extends MsgFragment {
         // The status bar calls below need API 21. setSystemUiVisibility replaces the whole flag
         // set rather than adding to it, so the flags in effect afterwards are the ones passed
         // last.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -445,7 +445,7 @@ public class Text_PrintingFragment extends BaseBackFragment implements Camera.Au
                     int length = base64.length();
 
                     // 编码结果过大时逐步降低压缩质量
-                    while (length > 1.4680064*1000*1000) {
+                    while (length > 1.4 * 1024 * 1024) {
                         quality -= 10;
                         stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);

@@ -5,6 +5,7 @@ import adapter.PopAdpater;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -139,8 +140,7 @@ public class TranslationFragment extends BaseBackFragment {
         }
         mTextContent.setText(mText);
         mTitleText.setText("翻译");
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        mTitleRl.setBackgroundColor(-1);
+        mTitleRl.setBackgroundColor(Color.WHITE);
         mInputEnd.setText("英文");
         // onViewClicked uses mPopupWindow and mPopAdpater directly, so they must be built here
         // before any click can arrive.

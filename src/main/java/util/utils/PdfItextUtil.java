@@ -6,6 +6,7 @@ import com.cp.blelibrary.Logger;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
@@ -56,8 +57,7 @@ public class PdfItextUtil {
     public PdfItextUtil addImageToPdfCenterH(@NonNull String filePath,float width,float high) throws IOException, DocumentException {
 
         com.itextpdf.text.Image image = Image.getInstance(filePath);
-        // Alignment 1 is iText's centre alignment.
-        image.setAlignment(1);
+        image.setAlignment(Image.MIDDLE);
         // scaleToFit keeps the aspect ratio while fitting within width by high.
         image.scaleToFit(width,high);
 
@@ -67,7 +67,7 @@ public class PdfItextUtil {
     public PdfItextUtil addImageToPdfCenterH(@NonNull byte[] filePath) throws IOException, DocumentException {
 
         com.itextpdf.text.Image image = Image.getInstance(filePath);
-        image.setAlignment(1);
+        image.setAlignment(Image.MIDDLE);
         // This fits within the full A4 page size (595 x 842 pt) with no margins subtracted.
         image.scaleToFit(new Rectangle(PageSize.A4));
 
@@ -81,7 +81,7 @@ public class PdfItextUtil {
     public PdfItextUtil addImageToPdfCenterHs(@NonNull byte[] filePath) throws IOException, DocumentException {
 
         com.itextpdf.text.Image image = Image.getInstance(filePath);
-        image.setAlignment(1);
+        image.setAlignment(Image.MIDDLE);
         image.scaleToFit(new Rectangle(PageSize.A4));
 
         document.add(image);
@@ -92,7 +92,7 @@ public class PdfItextUtil {
 
         // The PNG is added at its own size without scaling. The stream is not closed here.
         Image image = PngImage.getImage(imgPath);
-        image.setAlignment(1);
+        image.setAlignment(Image.MIDDLE);
         document.add(image);
         return this;
     }
@@ -133,7 +133,7 @@ public class PdfItextUtil {
         // A null imgPath gives a text-only paragraph, the same as addTextToPdf(String).
         if (imgPath != null){
             com.itextpdf.text.Image image = Image.getInstance(imgPath);
-            image.setAlignment(1);
+            image.setAlignment(Image.MIDDLE);
             image.scaleToFit(new Rectangle(PageSize.A4));
             paragraph.add(image);
         }
@@ -155,7 +155,7 @@ public class PdfItextUtil {
     public  PdfItextUtil addTitleToPdf(String title) {
         try {
             Paragraph paragraph = new Paragraph(title, setChineseTiltleFont(18));
-            paragraph.setAlignment(1);
+            paragraph.setAlignment(Element.ALIGN_CENTER);
             document.add(paragraph);
         } catch (DocumentException e) {
             e.printStackTrace();

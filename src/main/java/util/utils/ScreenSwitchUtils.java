@@ -74,7 +74,7 @@ public class ScreenSwitchUtils {
 
     public ScreenSwitchUtils(Context context) {
         super();
-        sm = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+        sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         listener = new OrientationSensorListener(handler);
         sm.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);

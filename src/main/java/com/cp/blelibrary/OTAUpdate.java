@@ -191,7 +191,7 @@ public class OTAUpdate {
     public static boolean setMTU(int mtu) {
         Logger.i(TAG, "setMTU " + mtu);
         boolean ret = false;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MTUs of 20 or less are refused without asking the stack. A true result only means
             // the request was queued; the negotiated size arrives later in onMtuChanged.
             if (mtu > 20) {

@@ -788,7 +788,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                 RotateAnimation rotateAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setDuration(2000);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setStartOffset(10);
                 mDevice_refresh.startAnimation(rotateAnimation);
