@@ -196,9 +196,9 @@ public class PrintManage {
             int Value = bytes[0] & 0xFF;
             com.cp.photosearch.Utils.integerToHexString(bytes[0] & 0xFF);
             if (Value == 0x01) {
-                String _Address = new String(bytes);
+                String str = new String(bytes);
                 mHandler.sendEmptyMessage(SENDIMAGE);
-                Logger.i("onBleNotifyData", "bytes[0]---String:" + _Address);
+                Logger.i("onBleNotifyData", "bytes[0]---String:" + str);
             }
             if (Value == 0x03) {
                 if (SendCount >= mSendbytes.size()) {

@@ -153,8 +153,7 @@ public class PrintManage {
         public void onServicesDiscovered(BluetoothGatt mBluetoothGatt, int status) {
             // GATT callbacks arrive off the main thread, and the toast and dialog calls need the
             // UI thread.
-            Activity curActivity = _mActivity;
-            curActivity.runOnUiThread(new Runnable() {
+            _mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (null != mDialog && mDialog.isShowing()) mDialog.cancel();
@@ -220,9 +219,9 @@ public class PrintManage {
         bytes[0] = 0x03;
         byte[] bytes1 = sendBytes.get(sendCount);
         System.arraycopy(bytes1, 0, bytes, 1, bytes1.length);
-        boolean b2 = SendCommand(bytes);
+        boolean sendCommand = SendCommand(bytes);
         Log.i("mSendbytes", "mSendbytes=: " + SendCount + "-----:" + bytes.length +
-                "----list---:" + mSendbytes.size() + "---" + b2);
+                "----list---:" + mSendbytes.size() + "---" + sendCommand);
     }
 
 

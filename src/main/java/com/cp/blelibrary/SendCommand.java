@@ -19,7 +19,7 @@ import java.util.UUID;
 public class SendCommand {
     private static BluetoothGatt mBluetoothGatt;
     private static BluetoothGattCharacteristic mCharacteristic;
-    private static String TAG = SendCommand.class.getSimpleName().toString();
+    private static String TAG = SendCommand.class.getSimpleName();
 
 
     /**
@@ -42,8 +42,8 @@ public class SendCommand {
             return false;
         }
         // 获取特征值
-        BluetoothGattCharacteristic mCharacteristic = bluetoothGattServer.getCharacteristic(character);
-        if (mCharacteristic == null) {
+        BluetoothGattCharacteristic characteristic = bluetoothGattServer.getCharacteristic(character);
+        if (characteristic == null) {
             // 没有找到特征值
             Logger.e(TAG, "没有找到特征值 uuid: " + character.toString());
             return false;
@@ -51,18 +51,18 @@ public class SendCommand {
 
         // This only registers the characteristic locally. The device sends nothing until the
         // descriptor write below enables it on its side.
-        Logger.i("setNotify", "setNotify-----:" + mBluetoothGatt.setCharacteristicNotification(mCharacteristic, isopen));
-        List<BluetoothGattDescriptor> descriptors = mCharacteristic.getDescriptors();
+        Logger.i("setNotify", "setNotify-----:" + mBluetoothGatt.setCharacteristicNotification(characteristic, isopen));
+        List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 
         // Only the descriptor matching BleManger.descriptor is written. With neither NOTIFY nor
         // INDICATE set, it keeps its current value but is still written.
         for (BluetoothGattDescriptor descriptor : descriptors) {
             if (descriptors != null && descriptor.getUuid().toString().equals(BleManger.descriptor)) {
-                if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     // 设置主动通知
                     descriptor.setValue(isopen ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-                } else if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
+                } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                     // 设置被动通知
                     descriptor.setValue(isopen ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }

@@ -407,10 +407,10 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                             Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("text22.png"));
                             Bitmap resizeImage = ImageUtils.resizeImage(bitmap, 360, 888);
                             ImUtils imUtils = new ImUtils();
-                            Bitmap bitmap4 = imUtils.convertGreyImgByFloyd(resizeImage);
-                            int[] ints = ImageUtils.bitmapToBWPix(bitmap4);
+                            Bitmap floydBitmap = imUtils.convertGreyImgByFloyd(resizeImage);
+                            int[] ints = ImageUtils.bitmapToBWPix(floydBitmap);
                             Logger.i("BitmaptoBinary", "to_copy=: " + ints.length / 495);
-                            ImageUtils.BitmaptoBinary(bitmap4, System.currentTimeMillis() + ".bin", bitmap4.getWidth(), bitmap4.getHeight());
+                            ImageUtils.BitmaptoBinary(floydBitmap, System.currentTimeMillis() + ".bin", floydBitmap.getWidth(), floydBitmap.getHeight());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -428,7 +428,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                     public void run() {
                         try {
                             Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("test (2).png"));
-                            String yyyyMMdd_HHmmss = System.currentTimeMillis() + ".bin";
+                            String fileName = System.currentTimeMillis() + ".bin";
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -443,19 +443,19 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                             Bitmap toGrayscale = ImageUtils.toGrayscale(mBitmap);
                             Bitmap gaybitmap = ImageUtils.getGrayBitmap(mBitmap);
                             new ImUtils().convertGreyImgByFloyd(mBitmap);
-                            Bitmap gaybitmap2 = ImageUtils.convertGreyImgByFloyd(gaybitmap);
-                            Bitmap gaybitmap4 = ImageUtils.convertGreyImgByFloyd16_Bitmap(gaybitmap);
+                            Bitmap floydBitmap = ImageUtils.convertGreyImgByFloyd(gaybitmap);
+                            Bitmap floyd16Bitmap = ImageUtils.convertGreyImgByFloyd16_Bitmap(gaybitmap);
 
-                            String yyyyMMdd_HHmmss = System.currentTimeMillis() + "_ByFloyd.bin";
-                            ImageUtils.BitmaptoBinary(gaybitmap2, yyyyMMdd_HHmmss, gaybitmap2.getWidth(), gaybitmap2.getHeight());
+                            String fileName = System.currentTimeMillis() + "_ByFloyd.bin";
+                            ImageUtils.BitmaptoBinary(floydBitmap, fileName, floydBitmap.getWidth(), floydBitmap.getHeight());
 
                             TaskExecutor.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mImage.setImageBitmap(mBitmap);
                                     mImage2.setImageBitmap(gaybitmap);
-                                    mImage3.setImageBitmap(gaybitmap4);
-                                    mImage4.setImageBitmap(gaybitmap2);
+                                    mImage3.setImageBitmap(floyd16Bitmap);
+                                    mImage4.setImageBitmap(floydBitmap);
                                 }
                             });
 
@@ -632,11 +632,11 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                     @Override
                     public void run() {
                         Bitmap resizeImage = ImageUtils.resizeImage(mBitmap, 384, 222);
-                        Bitmap bitmap4 = ImageUtils.getGrayBitmap(resizeImage);
+                        Bitmap grayBitmap = ImageUtils.getGrayBitmap(resizeImage);
                         Bitmap bitmap2 = resizeImage;
                         if (to2) {
                             bitmap2 = ImageUtils.resizeImageheigh(resizeImage, resizeImage.getHeight() * 2);
-                            bitmap4 = ImageUtils.getGrayBitmap(bitmap2);
+                            grayBitmap = ImageUtils.getGrayBitmap(bitmap2);
                             Logger.i("resizeImageheigh", to2 + "");
                         } else {
                             Logger.i("resizeImageheigh", to2 + "");
@@ -649,8 +649,8 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         byte[] bytes = new byte[]{2, (byte) (bitmap2.getWidth() / 8), (byte) (bitmap2.getHeight() >> 8 & 0xff), (byte) (bitmap2.getHeight() & 0xff)};
                         SendCommand.SendCommand(bytes);
                         Logger.i("BitmaptoBinary", "getDataH=2==: " + (bytes[0] & 0xff) + "--:" + (bytes[1] & 0xff) + "--:" + (bytes[2] & 0xff) + "--:" + (bytes[3] & 0xff));
-                        Bitmap toGrayscale = ImageUtils.convertGreyImgByFloyd(bitmap4);
-                        List<byte[]> getDataH = ImageUtils.getDataHs(toGrayscale);
+                        Bitmap floydBitmap = ImageUtils.convertGreyImgByFloyd(grayBitmap);
+                        List<byte[]> getDataH = ImageUtils.getDataHs(floydBitmap);
                         Logger.i("BitmaptoBinary", "getDataH=: " + getDataH.size());
                         List<byte[]> group = ImageUtils.groupByList(getDataH, 8);
                         Logger.i("BitmaptoBinary", "group=: " + group.size());
@@ -658,8 +658,8 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         SendCount = 0;
                         byte[] bytes2 = new byte[switch_id + 1];
                         bytes2[0] = 0x03;
-                        byte[] getDataH1 = mSendbytes.get(SendCount);
-                        System.arraycopy(getDataH1, 0, bytes2, 1, getDataH1.length);
+                        byte[] chunk = mSendbytes.get(SendCount);
+                        System.arraycopy(chunk, 0, bytes2, 1, chunk.length);
 
                         boolean sendCommand = SendCommand.SendCommand(bytes2);
 
@@ -709,8 +709,8 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                         SendCount = 0;
                         byte[] bytes2 = new byte[switch_id + 1];
                         bytes2[0] = 0x03;
-                        byte[] getDataH1 = mSendbytes.get(SendCount);
-                        System.arraycopy(getDataH1, 0, bytes2, 1, getDataH1.length);
+                        byte[] chunk = mSendbytes.get(SendCount);
+                        System.arraycopy(chunk, 0, bytes2, 1, chunk.length);
 
                         boolean sendCommand = SendCommand.SendCommand(bytes2);
 
@@ -920,11 +920,11 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                     if (SendCount < mSendbytes.size()) {
                         byte[] bytes2 = new byte[switch_id + 1];
                         bytes2[0] = 0x03;
-                        byte[] getDataH = mSendbytes.get(SendCount);
-                        System.arraycopy(getDataH, 0, bytes2, 1, getDataH.length);
+                        byte[] chunk = mSendbytes.get(SendCount);
+                        System.arraycopy(chunk, 0, bytes2, 1, chunk.length);
                         boolean sendCommand = SendCommand.SendCommand(bytes2);
                         mStart_timeMillis = System.currentTimeMillis();
-                        long l2 = mStop_timeMillis - mStart_timeMillis;
+                        long elapsedMillis = mStop_timeMillis - mStart_timeMillis;
                         Logger.i("onBleNotifyData", "SendCount=: " + SendCount + "--length---:" + bytes2.length + "--send--:" + sendCommand + "--size-:" + mSendbytes.size());
                     } else {
                         SendCommand.SendCommand(new byte[]{});
@@ -949,14 +949,14 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
 
     private void Search() {
         long currentTimeMillis = System.currentTimeMillis();
-        String valueOf = String.valueOf(currentTimeMillis);
+        String timestamp = String.valueOf(currentTimeMillis);
 
         Map<String, Object> paramsMap = new HashMap<>();
 
 
         paramsMap.put("appId", "");
-        paramsMap.put("timestamp", valueOf);
-        paramsMap.put("sign", getMD5("" + valueOf + "").toLowerCase());
+        paramsMap.put("timestamp", timestamp);
+        paramsMap.put("sign", getMD5("" + timestamp + "").toLowerCase());
         paramsMap.put("expiration", 120);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), paramsMap.toString());
