@@ -131,13 +131,10 @@ public class Share_Dialog extends Dialog implements OnPageChangeListener, OnLoad
 
     }
 
-    /**
-     * Despite the parameter name, the argument is the text to display, not a file path.
-     */
-    public void setTxt(String filePdf) {
+    public void setTxt(String text) {
         mTxtImage.setVisibility(View.VISIBLE);
         mPdfView.setVisibility(View.GONE);
-        mTxtImage.setText(filePdf);
+        mTxtImage.setText(text);
     }
 
     public int getHeating_time() {

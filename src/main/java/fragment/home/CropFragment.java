@@ -66,19 +66,19 @@ public class CropFragment extends BaseBackFragment {
 
     public static CropFragment newInstance(Bitmap bitmap,int type) {
         Bundle mBundle = new Bundle();
-        CropFragment orderTracking = new CropFragment();
+        CropFragment fragment = new CropFragment();
         // The bitmap travels in the arguments bundle and is read back in onLazyInitView.
         mBundle.putParcelable("bitmap",bitmap);
         mBundle.putInt(TYPE,type);
-        orderTracking.setArguments(mBundle);
-        return orderTracking;
+        fragment.setArguments(mBundle);
+        return fragment;
     }
 
     public static CropFragment newInstance() {
         Bundle mBundle = new Bundle();
-        CropFragment orderTracking = new CropFragment();
-        orderTracking.setArguments(mBundle);
-        return orderTracking;
+        CropFragment fragment = new CropFragment();
+        fragment.setArguments(mBundle);
+        return fragment;
     }
     @BindView(R.id.cropImageView)
     CropImageView mCropImageView;
@@ -568,8 +568,8 @@ public class CropFragment extends BaseBackFragment {
                     bytes1[0] = 0x03;
                     byte[] bytes2 = mSendbytes.get(SendCount);
                     System.arraycopy(bytes2, 0, bytes1, 1, bytes2.length);
-                    boolean a0 = SendCommand.SendCommand(bytes1);
-                    Log.i("mSendbytes", "mSendbytes=: " + SendCount + "-----:" + bytes1.length + "----list---:" + mSendbytes.size() + "---" + a0);
+                    boolean sendCommand = SendCommand.SendCommand(bytes1);
+                    Log.i("mSendbytes", "mSendbytes=: " + SendCount + "-----:" + bytes1.length + "----list---:" + mSendbytes.size() + "---" + sendCommand);
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -306,10 +306,10 @@ public class Foreign_LanguageFragment extends BaseBackFragment {
                 // The cache must be enabled for getDrawingCache to return a bitmap of the print
                 // area. It stays enabled until onSupportVisible clears it.
                 mAddPrint.setDrawingCacheEnabled(true);
-                Bitmap bitmap1 = mAddPrint.getDrawingCache();
-                bitmapInfo.setBitmap(bitmap1);
+                Bitmap bitmap = mAddPrint.getDrawingCache();
+                bitmapInfo.setBitmap(bitmap);
                 bitmapInfo.setType(1);
-                start(GpuImageFragment.newInstance(bitmap1));
+                start(GpuImageFragment.newInstance(bitmap));
                 break;
         }
     }

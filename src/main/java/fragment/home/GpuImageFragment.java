@@ -59,7 +59,7 @@ public class GpuImageFragment extends BaseBackFragment {
     String TAG = "GpuImageFragment";
 
     private MagicSketchFilter mSketchFilter;
-    private GPUImageSketchFilter mSketchFilter1;
+    private GPUImageSketchFilter mGpuImageSketchFilter;
     private GPUImageThresholdEdgeDetectionFilter mGpuImageFilter;
     private static String BITMAP = "bitmap";
     /**

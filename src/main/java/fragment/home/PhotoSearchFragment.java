@@ -429,8 +429,7 @@ public class PhotoSearchFragment extends BaseBackFragment implements Camera.Auto
      * 50 / 100) + 10 = 15.
      */
     private Float range(int bai, Float start, Float end) {
-        Float result = (end - start) * bai / 100 + start;
-        return result;
+        return (end - start) * bai / 100 + start;
     }
 
     /**

@@ -77,9 +77,9 @@ public class Stenil_PrintFragment extends MsgFragment {
 
     public static Stenil_PrintFragment newInstance() {
         Bundle bundle = new Bundle();
-        Stenil_PrintFragment photoSearchFragment = new Stenil_PrintFragment();
-        photoSearchFragment.setArguments(bundle);
-        return photoSearchFragment;
+        Stenil_PrintFragment fragment = new Stenil_PrintFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

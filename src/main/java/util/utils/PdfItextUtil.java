@@ -56,7 +56,7 @@ public class PdfItextUtil {
     }
     public PdfItextUtil addImageToPdfCenterH(@NonNull String filePath,float width,float high) throws IOException, DocumentException {
 
-        com.itextpdf.text.Image image = Image.getInstance(filePath);
+        Image image = Image.getInstance(filePath);
         image.setAlignment(Image.MIDDLE);
         // scaleToFit keeps the aspect ratio while fitting within width by high.
         image.scaleToFit(width,high);
@@ -64,9 +64,9 @@ public class PdfItextUtil {
         document.add(image);
         return this;
     }
-    public PdfItextUtil addImageToPdfCenterH(@NonNull byte[] filePath) throws IOException, DocumentException {
+    public PdfItextUtil addImageToPdfCenterH(@NonNull byte[] data) throws IOException, DocumentException {
 
-        com.itextpdf.text.Image image = Image.getInstance(filePath);
+        Image image = Image.getInstance(data);
         image.setAlignment(Image.MIDDLE);
         // This fits within the full A4 page size (595 x 842 pt) with no margins subtracted.
         image.scaleToFit(new Rectangle(PageSize.A4));
@@ -78,9 +78,9 @@ public class PdfItextUtil {
     /**
      * This has the same body as the byte[] overload of addImageToPdfCenterH.
      */
-    public PdfItextUtil addImageToPdfCenterHs(@NonNull byte[] filePath) throws IOException, DocumentException {
+    public PdfItextUtil addImageToPdfCenterHs(@NonNull byte[] data) throws IOException, DocumentException {
 
-        com.itextpdf.text.Image image = Image.getInstance(filePath);
+        Image image = Image.getInstance(data);
         image.setAlignment(Image.MIDDLE);
         image.scaleToFit(new Rectangle(PageSize.A4));
 
@@ -88,10 +88,10 @@ public class PdfItextUtil {
         return this;
     }
 
-    public PdfItextUtil addPngToPdf(InputStream imgPath) throws DocumentException, IOException {
+    public PdfItextUtil addPngToPdf(InputStream png) throws DocumentException, IOException {
 
         // The PNG is added at its own size without scaling. The stream is not closed here.
-        Image image = PngImage.getImage(imgPath);
+        Image image = PngImage.getImage(png);
         image.setAlignment(Image.MIDDLE);
         document.add(image);
         return this;
@@ -117,7 +117,7 @@ public class PdfItextUtil {
         return this;
     }
 
-    public PdfItextUtil addTextToPdf(String text ,byte[] imgPath) throws DocumentException, IOException {
+    public PdfItextUtil addTextToPdf(String text ,byte[] imgData) throws DocumentException, IOException {
 
         Chunk chunk = new Chunk(text);//更改字体需要用到Chunk
         chunk.setCharacterSpacing(2.5f);//这里设置的是字间距
@@ -130,9 +130,9 @@ public class PdfItextUtil {
         paragraph.setLeading(40);//调节两行之间的间距
         paragraph.add(chunk);//将内容装入paragraph段落中
 
-        // A null imgPath gives a text-only paragraph, the same as addTextToPdf(String).
-        if (imgPath != null){
-            com.itextpdf.text.Image image = Image.getInstance(imgPath);
+        // A null imgData gives a text-only paragraph, the same as addTextToPdf(String).
+        if (imgData != null){
+            Image image = Image.getInstance(imgData);
             image.setAlignment(Image.MIDDLE);
             image.scaleToFit(new Rectangle(PageSize.A4));
             paragraph.add(image);
