@@ -3,8 +3,8 @@ package config;
 import com.youdao.sdk.ydtranslate.Translate;
 
 /**
- * One answer of the translator and the Translate it gave (the time it came is not kept: nothing
- * reads it). translates() is the text the translation screens show.
+ * One answer of the translator and the Translate it gave (the time it came is not kept).
+ * translates() is the text the translation screens show.
  */
 public class TranslateData {
 

@@ -172,7 +172,7 @@ public class BleHelper {
             if (mBleConnect != null)
                 mBleConnect.isConnect(isConnect);
             // Two seconds after discovery, command 0x01 is sent. Its reply is shown as the version
-            // dialog above.
+            // dialog below.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
