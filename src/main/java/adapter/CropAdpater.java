@@ -72,7 +72,7 @@ public class CropAdpater extends RecyclerView.Adapter<CropAdpater.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.crop_item_name);
+            mName = itemView.findViewById(R.id.crop_item_name);
         }
     }
 }

@@ -59,7 +59,7 @@ public class HomeAdpater extends RecyclerView.Adapter<HomeAdpater.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.home_item_text);
+            mName = itemView.findViewById(R.id.home_item_text);
         }
     }
 }

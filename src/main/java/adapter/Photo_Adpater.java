@@ -335,10 +335,10 @@ public class Photo_Adpater extends RecyclerView.Adapter<Photo_Adpater.BannerView
 
         public BannerViewHolder(View view) {
             super(view);
-            mVideoName = (TextView) view.findViewById(R.id.tv_video_name);
-            mImageview = (ImageView) view.findViewById(R.id.sd_facke_item);
+            mVideoName = view.findViewById(R.id.tv_video_name);
+            mImageview = view.findViewById(R.id.sd_facke_item);
             mItem_checkbox = view.findViewById(R.id.item_checkbox);
-            mIv_play = (ImageView) view.findViewById(R.id.iv_play);
+            mIv_play = view.findViewById(R.id.iv_play);
             mTv_video_time = view.findViewById(R.id.tv_video_time);
         }
 

@@ -84,7 +84,7 @@ public class PopAdpater extends RecyclerView.Adapter<PopAdpater.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.text);
+            mName = itemView.findViewById(R.id.text);
             mView = itemView.findViewById(R.id.view);
         }
     }

@@ -81,7 +81,7 @@ public class StenilAdpater extends RecyclerView.Adapter<StenilAdpater.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mImage = (ImageView) itemView.findViewById(R.id.image);
+            mImage = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -216,8 +216,8 @@ public class HomeFragment extends BaseMainFragment {
         final Dialog dialog = new Dialog(_mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View view = View.inflate(_mActivity, R.layout.privacy, null);
-        TextView agree = (TextView) view.findViewById(R.id.agree);
-        TextView close = (TextView) view.findViewById(R.id.close);
+        TextView agree = view.findViewById(R.id.agree);
+        TextView close = view.findViewById(R.id.close);
         final WebView web_view_main = view.findViewById(R.id.web_view_main);
         dialog.setContentView(view);
         dialog.setCancelable(false);

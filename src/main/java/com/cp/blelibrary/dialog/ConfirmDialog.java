@@ -54,11 +54,11 @@ public class ConfirmDialog extends Dialog {
             }
         };
 
-        TextView tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tv_confirm = findViewById(R.id.tv_confirm);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         tv_confirm.setOnClickListener(onClickListener);
         tv_cancel.setOnClickListener(onClickListener);
-        mTv_content = (TextView) findViewById(R.id.tv_content);
+        mTv_content = findViewById(R.id.tv_content);
         // A transparent decor background lets the layout's own shape show in place of the default
         // window frame.
         getWindow().getDecorView().setBackgroundColor(0x00000000);
